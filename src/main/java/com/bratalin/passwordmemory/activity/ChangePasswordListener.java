@@ -1,0 +1,27 @@
+package com.bratalin.passwordmemory.activity;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+class ChangePasswordListener implements DialogInterface.OnClickListener {
+    final SettingsActivity activity;
+    final EditText oldPasswordField;
+    final EditText newPasswordField;
+    final EditText confirmField;
+
+    ChangePasswordListener(SettingsActivity activity, EditText oldPasswordField, EditText newPasswordField, EditText confirmField) {
+        this.activity = activity;
+        this.oldPasswordField = oldPasswordField;
+        this.newPasswordField = newPasswordField;
+        this.confirmField = confirmField;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        String oldPwd = oldPasswordField.getText().toString();
+        String newPwd = newPasswordField.getText().toString();
+        String confirmPwd = confirmField.getText().toString();
+
+        activity.changePassword(oldPwd, newPwd, confirmPwd);
+    }
+}

@@ -1,0 +1,20 @@
+package com.bratalin.passwordmemory.card;
+
+import android.animation.ValueAnimator;
+
+/**
+ * Sets the card height on each frame of the collapse from expandedHeight to collapsedHeight.
+ */
+class CollapseHeightListener implements ValueAnimator.AnimatorUpdateListener {
+    final PasswordViewHolder holder;
+
+    CollapseHeightListener(PasswordViewHolder ph) {
+        this.holder = ph;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        int val = (int) animation.getAnimatedValue();
+        holder.setCardHeight(val);
+    }
+}

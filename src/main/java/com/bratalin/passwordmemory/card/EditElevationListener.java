@@ -1,0 +1,20 @@
+package com.bratalin.passwordmemory.card;
+
+import android.animation.ValueAnimator;
+
+/**
+ * Feeds the 5 to 0 float into the card elevation during collapse(AnimatorListenerAdapter).
+ */
+class EditElevationListener implements ValueAnimator.AnimatorUpdateListener {
+    final PasswordViewHolder holder;
+
+    EditElevationListener(PasswordViewHolder ph) {
+        this.holder = ph;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        float dpValue = (float) animation.getAnimatedValue();
+        holder.setElevation(dpValue);
+    }
+}

@@ -1,0 +1,24 @@
+package com.bratalin.passwordmemory.database;
+
+import f.w.d.g;
+
+public final class PlainText {
+    private String plainTextPassword;
+
+    /**
+     * The password is held as a plain String and can be replaced later through the setter.
+     */
+    public PlainText(String plainTextPassword) {
+        g.e(plainTextPassword, "plainTextPassword");
+        this.plainTextPassword = plainTextPassword;
+    }
+
+    public final String getPlainTextPassword() {
+        return this.plainTextPassword;
+    }
+
+    public final void setPlainTextPassword(String plainTextPassword) {
+        g.e(plainTextPassword, "<set-?>");
+        this.plainTextPassword = plainTextPassword;
+    }
+}

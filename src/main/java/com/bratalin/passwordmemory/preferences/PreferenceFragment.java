@@ -1,0 +1,230 @@
+package com.bratalin.passwordmemory.preferences;
+
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.SwitchPreference;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.bratalin.passwordmemory.PasswordApplication;
+import com.bratalin.passwordmemory.R;
+import com.bratalin.passwordmemory.databinding.ChangePasswordBinding;
+import com.bratalin.passwordmemory.databinding.DigitLengthBinding;
+import com.bratalin.passwordmemory.utils.TimeProvider;
+import com.bratalin.passwordmemory.passwords.PasswordsActivity;
+import com.bratalin.passwordmemory.passwords.dao.PasswordDao;
+import com.bratalin.passwordmemory.passwords.model.PasswordEntry;
+
+import java.util.List;
+
+public final class PreferenceFragment extends PreferenceFragmentCompat {
+    public static final String APP_VERSION_NAME = "2.4.7";
+    /**
+     * Succeeds only when the old password matches the in-memory one, at least one new field is
+     * non-empty, and both new fields are equal. Every failure shows a toast and changes nothing.
+     */
+    private final void changeMasterPassword(String oldPasswordString, String newPasswordString, String confirmPassword) {
+        boolean passwordOK;
+
+        if (!newPasswordString.isEmpty() || !confirmPassword.isEmpty())
+            passwordOK = true;
+        else
+            passwordOK = false;
+
+        final PasswordApplication.AppComponents appComponents = PasswordApplication.appComponents;
+
+        // An empty new password and a wrong old password both lead to the same wrong-password
+        // message.
+        if (oldPasswordString.equals(appComponents.getPassword()) && passwordOK) {
+            if (newPasswordString.equals(confirmPassword)) {
+                // Read all entries before switching the password, then store them again
+                final PasswordDao passwordDao = appComponents.getDatabase().passwordDao();
+                // Order matters: getAll must run before setPassword, and updateAll after it, so
+                // entries are read under the old password and stored again under the new one.
+                final List<PasswordEntry> passwordEntries = passwordDao.getAll();
+                appComponents.setPassword(newPasswordString);
+                appComponents.getPasswordStore().savePassword(newPasswordString);
+                passwordDao.updateAll(passwordEntries);
+                Toast.makeText(v1(), R.string.password_has_changed, Toast.LENGTH_LONG).show();
+            } else {
+                Toast.makeText(v1(), R.string.error_no_confirmation, Toast.LENGTH_LONG).show();
+            }
+        } else {
+            Toast.makeText(v1(), R.string.error_wrong_password, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * Each block acts only when the host is a PasswordsActivity with an action bar. Otherwise
+     * nothing changes.
+     */
+    @Override
+    public void Q0() {
+        super.Q0();
+        PasswordsActivity activity;
+        final FragmentActivity activity_ = o();
+        AppCompatActivity homeActivity = null;
+        if (activity_ instanceof PasswordsActivity) {
+            activity = (PasswordsActivity) activity_;
+        } else {
+            activity = null;
+        }
+        {
+            PasswordsActivity current = activity;
+            if (current != null) {
+                final ActionBar supportActionBar = current.getSupportActionBar();
+                if (supportActionBar != null) {
+                    supportActionBar.s(true);
+                }
+            }
+        }
+
+        final FragmentActivity activity1 = o();
+        if (activity1 instanceof PasswordsActivity) {
+            homeActivity = (PasswordsActivity) activity1;
+        }
+        {
+            AppCompatActivity current = homeActivity;
+            if (current != null) {
+                final ActionBar supportActionBar = current.getSupportActionBar();
+                if (supportActionBar != null) {
+                    supportActionBar.v(true);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        // This must come first, because every findPreference below returns null until the screen
+        // is inflated.
+        setPreferencesFromResource(R.xml.preferences_screen, rootKey);
+        Preference unlockTimePreference = findPreference(getString(R.string.key_pref_digit_length));
+        if (unlockTimePreference != null) {
+            unlockTimePreference.setOnPreferenceClickListener(pref -> {
+                showDigitLengthDialog(pref);
+                return true;
+            });
+        }
+
+        // This checkbox is built in code and has no key of its own. Its checked state is read from
+        // the unlock-time-enabled flag.
+        final CheckBoxPreference utp = new CheckBoxPreference(v());
+        final String unlockTimeKey = getString(R.string.key_pref_unlock_time);
+        final String unlockTimeEnabledKey = getString(R.string.key_pref_unlock_time_enabled);
+        utp.q0(false);
+        utp.x0(getString(R.string.pref_unlock_time_summary));
+        utp.A0(getString(R.string.unlock_time_title));
+        utp.H0(unlockTimePreference.getSharedPreferences().getBoolean(unlockTimeEnabledKey, false));
+
+        // Checking stores the current time together with the flag. Unchecking removes both keys,
+        // so no old timestamp stays behind.
+        utp.setOnPreferenceClickListener(pref -> {
+            if (utp.G0()) {
+                utp.getSharedPreferences().edit()
+                        .putLong(unlockTimeKey, TimeProvider.now())
+                        .putBoolean(unlockTimeEnabledKey, true).apply();
+            } else {
+                utp.getSharedPreferences().edit()
+                        .remove(unlockTimeKey)
+                        .remove(unlockTimeEnabledKey).apply();
+            }
+            return true;
+        });
+
+        final PreferenceCategory preferenceCategory = (PreferenceCategory) findPreference("pref_key_security_settings");
+        // Without this category the checkbox is never shown, although its listener is still set.
+        if(preferenceCategory!=null)
+            preferenceCategory.H0(utp);
+
+        final Preference changeMasterPasswordPreference = findPreference(getString(R.string.key_pref_change_password));
+        if (changeMasterPasswordPreference != null) {
+            changeMasterPasswordPreference.setOnPreferenceClickListener(pref -> {
+                showChangePasswordDialog();
+                return true;
+            });
+        }
+
+        final Preference versionPreference = findPreference(getString(R.string.key_pref_version));
+        if (versionPreference != null) {
+            // The summary shows the hard-coded constant, so it must be kept in step with the
+            // release by hand.
+            versionPreference.x0(APP_VERSION_NAME);
+        }
+
+        final SwitchPreference darkThemePreference = (SwitchPreference) findPreference(getString(R.string.key_pref_dark_theme));
+        if (darkThemePreference != null) {
+            // Returning true lets the switch value persist. The restyle only happens when the host
+            // is a PasswordsActivity, and the flag is set before recreate().
+            darkThemePreference.setOnPreferenceChangeListener((preference, newValue) -> {
+                final PasswordsActivity passwordsActivity;
+                final FragmentActivity activity = o();
+                if (activity instanceof PasswordsActivity) {
+                    passwordsActivity = (PasswordsActivity) activity;
+                } else {
+                    passwordsActivity = null;
+                }
+                if (passwordsActivity != null) {
+                    passwordsActivity.setThemeChanged(true);
+                    passwordsActivity.recreate();
+                }
+                return true;
+            });
+        }
+
+    }
+
+    private void showChangePasswordDialog() {
+        // A null parent is used because the dialog supplies the container for the view.
+        final ChangePasswordBinding binding = ChangePasswordBinding.inflate(getLayoutInflater(), null, false);
+        new MaterialAlertDialogBuilder(v1())
+                .setView(binding.getRoot())
+                .N(R.string.change_master_password_title)
+                .J(R.string.button_change, (dialog, which) -> {
+                    final EditText new_master_password = binding.oldPasswordLayout.getEditText();
+                    final String oldPassword = String.valueOf(new_master_password == null ? null : new_master_password.getText());
+                    final EditText new_password = binding.newPasswordLayout.getEditText();
+                    final String newPassword = String.valueOf(new_password == null ? null : new_password.getText());
+                    final EditText repeat_password = binding.confirmPasswordLayout.getEditText();
+                    final String confirmedPassword = String.valueOf(repeat_password == null ? null : repeat_password.getText());
+                    changeMasterPassword(oldPassword, newPassword, confirmedPassword);
+                })
+                .F(R.string.button_cancel, null)
+                .z(true)
+                .u();
+    }
+
+    private void showDigitLengthDialog(Preference pref) {
+        final DigitLengthBinding binding = DigitLengthBinding.inflate(getLayoutInflater(), null, false);
+        // A stored length is used when there is one. Otherwise the slider starts at 8.
+        binding.seekBar.setProgress(pref.getSharedPreferences().getInt(pref.r(), 8));
+        binding.lengthValue.setText(String.valueOf(binding.seekBar.getProgress()));
+        new MaterialAlertDialogBuilder(v1())
+                .N(R.string.pref_digit_length)
+                .setView(binding.getRoot())
+                .z(true)
+                .J(R.string.button_save, (dialog, which) -> {
+                    final int len = binding.seekBar.getProgress();
+
+                    // A length of zero is rejected with a toast, and the previously stored length
+                    // is kept.
+                    if (len > 0) {
+                        pref.getSharedPreferences().edit().putInt(pref.r(), len).apply();
+                    } else {
+                        Toast.makeText(v1(), R.string.password_length_should_longer, Toast.LENGTH_LONG).show();
+                    }
+                })
+                .u();
+        // The listener is attached after the dialog is built. The label was already set once
+        // above, so it matches the starting progress before any drag.
+        binding.seekBar.setOnSeekBarChangeListener(new SeekBarProgressListener(binding));
+    }
+}
