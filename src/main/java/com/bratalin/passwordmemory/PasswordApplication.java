@@ -32,7 +32,7 @@ public class PasswordApplication extends Application {
         settings.init(getApplicationContext());
         // With readAgain false, defaults from settings_form are applied once and never overwrite
         // stored values.
-        PreferenceManager.setDefaultValues(this, R.xml.settings_form, false);
+        PreferenceManager.setDefaultValues(this, R.xml.preferences_screen, false);
         // When no stored length exists, the length defaults to 8.
         if (!settings.hasKey(Constants.APP_CONFIG_PASSWORD_LENGTH)) {
             settings.setPasswordLength(8);

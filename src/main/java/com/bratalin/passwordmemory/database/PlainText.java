@@ -1,6 +1,6 @@
 package com.bratalin.passwordmemory.database;
 
-import f.w.d.g;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlainText {
     private String plainTextPassword;
@@ -9,7 +9,7 @@ public final class PlainText {
      * The password is held as a plain String and can be replaced later through the setter.
      */
     public PlainText(String plainTextPassword) {
-        g.e(plainTextPassword, "plainTextPassword");
+        Intrinsics.checkNotNullParameter(plainTextPassword, "plainTextPassword");
         this.plainTextPassword = plainTextPassword;
     }
 
@@ -18,7 +18,7 @@ public final class PlainText {
     }
 
     public final void setPlainTextPassword(String plainTextPassword) {
-        g.e(plainTextPassword, "<set-?>");
+        Intrinsics.checkNotNullParameter(plainTextPassword, "<set-?>");
         this.plainTextPassword = plainTextPassword;
     }
 }

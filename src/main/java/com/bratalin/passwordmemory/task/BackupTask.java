@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 import com.bratalin.passwordmemory.R;
 import com.bratalin.passwordmemory.callback.TaskCallback;

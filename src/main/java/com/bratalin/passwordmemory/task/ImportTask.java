@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.AsyncTask;
 
-import com.b.a.j;
+import com.google.gson.Gson;
 import com.bratalin.passwordmemory.PasswordApplication;
 import com.bratalin.passwordmemory.callback.TaskCallback;
 import com.bratalin.passwordmemory.database.DatabaseHelper;
@@ -67,7 +67,7 @@ public class ImportTask extends AsyncTask<Uri, Void, Boolean> {
     private void importPassword(String input) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         String pTemp = CryptoUtils.decrypt(key, input);
         // The decrypted line is turned into a Password entry here.
-        Password p = new j().a(pTemp, Password.class);
+        Password p = new Gson().fromJson(pTemp, Password.class);
         String pwd = p.mPassword;
         pwd = CryptoUtils.decrypt(key, pwd);
         // Re-encrypted with the master key so the stored entry matches passwords added in the app.

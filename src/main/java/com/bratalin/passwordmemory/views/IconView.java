@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.bratalin.passwordmemory.Styleables;
+import com.bratalin.passwordmemory.R;
 
 public class IconView extends TextView {
 
@@ -46,9 +46,9 @@ public class IconView extends TextView {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(
-                attrs, Styleables.IconView, 0, 0);
+                attrs, R.styleable.IconView, 0, 0);
         try {
-            // Indices 0 and 1 follow the attribute order in Styleables.IconView.
+            // Indices 0 and 1 follow the attribute order in R.styleable.IconView.
             iconText = styledAttributes.getString(0);
             square = styledAttributes.getBoolean(1, false);
         } finally {

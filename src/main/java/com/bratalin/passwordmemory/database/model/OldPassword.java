@@ -1,6 +1,6 @@
 package com.bratalin.passwordmemory.database.model;
 
-import c.a.b.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The annotated names match the columns of the passwords table, including `_id` for mId.
@@ -11,14 +11,14 @@ public class OldPassword {
     public static final String PASSWORD = "password";
     public static final String TITLE = "title";
     public static final String USER = "user";
-    @c_2("_id")
+    @SerializedName("_id")
     public long mId;
-    @c_2(TITLE)
+    @SerializedName(TITLE)
     public String mTitle;
-    @c_2(PASSWORD)
+    @SerializedName(PASSWORD)
     public String mPassword;
-    @c_2(USER)
+    @SerializedName(USER)
     public String mUser;
-    @c_2(NOTE)
+    @SerializedName(NOTE)
     public String mNote;
 }
