@@ -4,8 +4,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c_2;
-import androidx.databinding.d_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import com.bratalin.passwordmemory.databinding.BottomsheetShowPasswordBinding;
 import com.bratalin.passwordmemory.databinding.DialogChangeMasterPasswordBinding;
@@ -16,7 +16,7 @@ import com.bratalin.passwordmemory.databinding.PasswordListItemBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DataBinderMapperImpl extends c_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
     /**
      * Maps each layout resource id to a local index from 1 to 5. SparseIntArray.get returns 0 for
      * any id not listed.
@@ -33,13 +33,13 @@ public class DataBinderMapperImpl extends c_2 {
         layoutIds.put(R.layout.password_list_item, 5);
     }
 
-    public List<c_2> a() {
-        ArrayList<c_2> result = new ArrayList<>(1);
+    public List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> result = new ArrayList<>(1);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
     }
 
-    public ViewDataBinding b(d_2 dataBindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View view, int layoutId) {
         StringBuilder stringBuilder;
         int localizedLayoutId = layoutIds.get(layoutId);
         // Zero means the layout is not one of the five known here, so another mapper has to handle
@@ -103,7 +103,7 @@ public class DataBinderMapperImpl extends c_2 {
      * Only views[0] is examined. Null or empty arrays, unknown layouts and a tagged first view all
      * return null; an untagged first view of a known layout throws.
      */
-    public ViewDataBinding c(d_2 component, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         if (views == null || views.length == 0) {
             return null;
         }
@@ -111,5 +111,19 @@ public class DataBinderMapperImpl extends c_2 {
             return null;
         }
         throw new RuntimeException("view must have a tag");
+    }
+
+    /**
+     * Layouts are looked up by id only (DataBindingUtil.inflate); no tag maps back to one here.
+     */
+    public int getLayoutId(String tag) {
+        return 0;
+    }
+
+    /**
+     * The layouts bind no variables, so there are no BR ids to name.
+     */
+    public String convertBrIdToString(int localId) {
+        return null;
     }
 }

@@ -15,6 +15,22 @@ public class PasswordApplication extends Application {
     private static PasswordStore settings;
 
     /**
+     * What the app logs for the user to see (the list's "Logs" dialog); it lasts as long as the
+     * process.
+     */
+    public static final StringBuilder logs = new StringBuilder();
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public StringBuilder getLogs() {
+            return logs;
+        }
+    }
+
+    /**
      * The master key is kept only in memory and is null until setMasterKey is called.
      */
     private String masterKey;

@@ -17,8 +17,9 @@ class DeleteAnimationListener extends AnimatorListenerAdapter {
         super.onAnimationEnd(animation);
 
         // Deletes from the database first, then removes the entry from the adapter's list by the
-        // same id. mId is cast to int for both calls.
+        // same id (mId is cast to int for both calls), then tells the listener.
         DatabaseHelper.deletePassword((int) this.confirmListener.outerItem.password.mId);
         this.confirmListener.outerItem.adapter.removePassword((int) this.confirmListener.outerItem.password.mId);
+        this.confirmListener.outerItem.adapter.listener.onPasswordDeleted(this.confirmListener.outerItem.position);
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Kotlin Function1 adapter handed to SheetHelper's keyboard visibility observer.
  */
-final class BottomSheetHideCallback extends Lambda implements Function1<Boolean, Unit> {
+final class BottomSheetHideCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
     final CoordinatorLayout layout;
     final PasswordsActivity activity;
 

@@ -28,20 +28,21 @@ import com.karumi.dexter.listener.single.PermissionListener
 import com.bratalin.passwordmemory.PasswordApplication
 import com.bratalin.passwordmemory.R
 import com.bratalin.passwordmemory.activity.MainActivity
-import com.bratalin.passwordmemory.databinding.PasswordListBinding
+import com.bratalin.passwordmemory.card.PasswordItemListener
+import com.bratalin.passwordmemory.card.PasswordListAdapter
+import com.bratalin.passwordmemory.databinding.PasswordListFragmentBinding
 import com.bratalin.passwordmemory.helper.StoreLinkHelper
-import com.bratalin.passwordmemory.passwords.model.PasswordEntry
+import com.bratalin.passwordmemory.helper.ThemeManager
 import com.bratalin.passwordmemory.util.DarkChangelogDialog
 import com.bratalin.passwordmemory.util.LightChangelogDialog
-import com.bratalin.passwordmemory.util.ThemeManager
-import com.bratalin.passwordmemory.util.TimeProvider
+import com.bratalin.passwordmemory.util.PasswordUtils
 
 import java.text.SimpleDateFormat
 import java.util.Date
 
 class PasswordListFragment : Fragment() {
 
-    private lateinit var binding: PasswordListBinding
+    private lateinit var binding: PasswordListFragmentBinding
     private lateinit var viewModel: PasswordViewModel
     private lateinit var adapter: PasswordListAdapter
 
@@ -93,8 +94,8 @@ class PasswordListFragment : Fragment() {
             R.id.menu_changelog -> {
                 // The AppTheme style pairs with the dark changelog dialog, any other style with
                 // the light one.
-                if(ThemeManager.getInstance().getThemeStyle() == R.style.AppTheme) { (DarkChangelogDialog(requireContext()).e().show()) }
-                else { (LightChangelogDialog(requireContext()).e().show()) }
+                if(ThemeManager.getInstance().getThemeResId() == R.style.AppTheme) { (DarkChangelogDialog(requireContext()).logDialog.show()) }
+                else { (LightChangelogDialog(requireContext()).logDialog.show()) }
             }
             R.id.menu_share -> {
                 shareApp()
@@ -115,19 +116,19 @@ class PasswordListFragment : Fragment() {
      * later use of them must repeat the same password check first.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = PasswordListBinding.inflate(inflater)
+        binding = PasswordListFragmentBinding.inflate(inflater)
 
-        val pass = PasswordApplication.appPassword
+        val pass = PasswordApplication.getInstance().masterKey
         if(pass.isNullOrEmpty()) {
             FirebaseCrashlytics.getInstance().log("PasswordListFragment::onCreateView - App password null, enforcing return to login screen.")
-            MainActivity.openLogin(binding.root.context)
+            MainActivity.start(binding.root.context)
             return binding.root
         }
 
         // Initialize Recycler view
-        adapter = PasswordListAdapter(object : OnPasswordClickListener {
-            override fun onPasswordClick(password: PasswordEntry) {
-                viewModel.openPassword(password)
+        adapter = PasswordListAdapter(requireContext(), object : PasswordItemListener {
+            override fun onPasswordDeleted(position: Int) {
+                updateEmptyState()
             }
         })
         binding.recyclerView.adapter = adapter
@@ -147,22 +148,22 @@ class PasswordListFragment : Fragment() {
 
         // This check has to stay ahead of adapter.reload(): after the early return in onCreateView
         // the lateinit adapter is unassigned and touching it would throw.
-        val pass = PasswordApplication.appPassword
+        val pass = PasswordApplication.getInstance().masterKey
         if(pass.isNullOrEmpty()) {
             FirebaseCrashlytics.getInstance().log("PasswordListFragment::onResume - App password null, enforcing return to login screen.")
-            MainActivity.openLogin(activity)
+            MainActivity.start(activity)
             return
         }
 
         // The adapter reloads before updateEmptyState so the empty view reads the fresh itemCount.
-        adapter.reload()
+        adapter.refresh()
         adapter.notifyDataSetChanged()
         updateEmptyState()
         // The cast yields null when the host is some other activity, and the action bar setup is
         // skipped.
         val passwordsActivity: PasswordsActivity = activity as? PasswordsActivity ?: return
-        passwordsActivity.supportActionBar?.s(false)
-        passwordsActivity.supportActionBar?.v(false)
+        passwordsActivity.supportActionBar?.setDisplayHomeAsUpEnabled(false)
+        passwordsActivity.supportActionBar?.setHomeButtonEnabled(false)
     }
 
 
@@ -171,10 +172,11 @@ class PasswordListFragment : Fragment() {
     }
 
     /**
-     * The payload is ignored; every emission just triggers a full reload.
+     * The payload is ignored; every emission triggers a full reload and redraw.
      */
     private fun onPasswordsChanged(passwords: Boolean?) {
-        adapter.reload()
+        adapter.refresh()
+        adapter.notifyDataSetChanged()
         updateEmptyState()
     }
 
@@ -222,7 +224,7 @@ class PasswordListFragment : Fragment() {
                 "Copy"
             ) { _, _ ->
                 run {
-                    TimeProvider.copyToClipboard(requireContext(), logs)
+                    PasswordUtils.copyToClipboard(requireContext(), logs)
                     Toast.makeText(requireContext(), "Copied", Toast.LENGTH_SHORT).show()
                 }
             }
@@ -259,7 +261,7 @@ class PasswordListFragment : Fragment() {
                     val activity = activity as? PasswordsActivity
                     if (activity != null) {
                         // The flag is set before the file picker is launched.
-                        activity.setPickingFile(true)
+                        activity.setImporting(true)
                         activity.exportLauncher.launch(filename)
                     }
                 }
@@ -291,7 +293,7 @@ class PasswordListFragment : Fragment() {
                 override fun onPermissionGranted(response: PermissionGrantedResponse) {
                     val activity = activity as? PasswordsActivity
                     if (activity != null) {
-                        activity.setPickingFile(true)
+                        activity.setImporting(true)
                         // The picker is not limited to any MIME type.
                         activity.importLauncher.launch("*/*")
                     }

@@ -26,16 +26,16 @@ import com.google.android.material.color.MaterialColors;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.google.gson.Gson;
 import com.bratalin.passwordmemory.PasswordApplication;
 import com.bratalin.passwordmemory.R;
 import com.bratalin.passwordmemory.activity.MainActivity;
 import com.bratalin.passwordmemory.helper.AuthHelper;
 import com.bratalin.passwordmemory.helper.ThemeManager;
-import com.bratalin.passwordmemory.listener.OnSimpleTaskFinishedListener;
-import com.bratalin.passwordmemory.passwords.data.PasswordEntry;
+import com.bratalin.passwordmemory.callback.TaskCallback;
+import com.bratalin.passwordmemory.database.DatabaseHelper;
+import com.bratalin.passwordmemory.database.model.Password;
 import com.bratalin.passwordmemory.task.ImportTask;
-import com.bratalin.passwordmemory.util.Crypto;
+import com.bratalin.passwordmemory.util.PasswordUtils;
 import com.bratalin.passwordmemory.util.SheetHelper;
 
 import java.io.BufferedWriter;
@@ -86,21 +86,21 @@ public final class PasswordsActivity extends AppCompatActivity {
                             // If the field has no EditText, the password passed on is the string
                             // "null".
                             String password = String.valueOf(editText == null ? null : editText.getText());
-                            new ImportTask(new OnSimpleTaskFinishedListener() {
+                            new ImportTask(this, new TaskCallback() {
                                 @Override
-                                public void onTaskFailed(Exception e) {
+                                public void onFailure(Exception e) {
                                     Toast.makeText(PasswordsActivity.this, R.string.import_error, Toast.LENGTH_SHORT).show();
                                     dialog.dismiss();
                                 }
 
                                 @Override
-                                public void onTaskFinished() {
+                                public void onSuccess() {
                                     Toast.makeText(PasswordsActivity.this, R.string.import_completed, Toast.LENGTH_SHORT).show();
                                     // Reloads the list so imported entries appear.
                                     viewModel.refreshPasswordList();
                                     dialog.dismiss();
                                 }
-                            }, password).execute(this, uri);
+                            }, password).execute(uri);
                             // The dialog closes as soon as the task starts, and the outcome is
                             // reported only by toast.
                             dialog.dismiss();
@@ -135,13 +135,12 @@ public final class PasswordsActivity extends AppCompatActivity {
                     final OutputStream openOutputStream = getContentResolver().openOutputStream(uri);
                     BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(openOutputStream));
                     PasswordApplication.Companion.getLogs().append("Stream and writer created.\n");
-                    final List<PasswordEntry> passwords = PasswordApplication.Companion.getDb().passwordDao().getAll();
+                    final List<Password> passwords = DatabaseHelper.getPasswords();
                     PasswordApplication.Companion.getLogs().append("Amount of passwords: " + passwords.size() + "\n");
-                    final Gson gson = new Gson();
                     int num = 1;
-                    for (PasswordEntry password : passwords) {
+                    for (Password password : passwords) {
                         PasswordApplication.Companion.getLogs().append("Writing password " + num++ + "\n");
-                        writer.write(Crypto.encrypt(gson.toJson(password), PasswordApplication.Companion.getAppPassword()));
+                        writer.write(password.getPasswordAsEncrypedString());
                         writer.newLine();
                     }
                     PasswordApplication.Companion.getLogs().append("Flushing\n");
@@ -256,7 +255,7 @@ public final class PasswordsActivity extends AppCompatActivity {
                 resetBottomSheet();
             } else {
                 bottomSheetParent.setBackgroundColor(MaterialColors.getColor(bottomSheetParent, R.attr.bottomSheetOutsideDimmer));
-                adapter.setSelectedEntry(object instanceof PasswordEntry ? (PasswordEntry)object : null);
+                adapter.setSelectedEntry(object instanceof Password ? (Password)object : null);
                 updateAdapterMode(object == null ? EntryMode.NEW : EntryMode.SHOW);
                 bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
@@ -284,7 +283,7 @@ public final class PasswordsActivity extends AppCompatActivity {
         super.onRestart();
         // Same as !importing && (!requiresAuth || isBiometricReady()). Returning from a picker
         // with importing set keeps this activity.
-        if (!importing && !AuthHelper.requiresAuth(this) || !importing && AuthHelper.requiresAuth(this) && AuthHelper.isBiometricReady()) {
+        if (!importing && !PasswordUtils.needsUnlock(this) || !importing && PasswordUtils.needsUnlock(this) && AuthHelper.isBiometricReady()) {
             MainActivity.start(this);
             finish();
         }

@@ -2,6 +2,8 @@ package com.bratalin.passwordmemory.util;
 
 import java.util.Comparator;
 
+import de.cketti.library.changelog.ChangeLog.ReleaseItem;
+
 class DescendingComparator  implements Comparator {
 
     private final DialogController owner;
@@ -10,12 +12,12 @@ class DescendingComparator  implements Comparator {
         this.owner = owner;
     }
 
-    public int compareEntries(TimedEntry p1, TimedEntry p2) {
-        return p1.time < p2.time ? 1 : p1.time > p2.time ? -1 : 0;
+    public int compareEntries(ReleaseItem p1, ReleaseItem p2) {
+        return p1.versionCode < p2.versionCode ? 1 : p1.versionCode > p2.versionCode ? -1 : 0;
     }
 
     @Override
     public int compare(Object o1, Object o2) {
-        return compareEntries((TimedEntry) o1, (TimedEntry) o2);
+        return compareEntries((ReleaseItem) o1, (ReleaseItem) o2);
     }
 }
