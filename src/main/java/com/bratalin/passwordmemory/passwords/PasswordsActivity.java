@@ -209,6 +209,15 @@ public final class PasswordsActivity extends AppCompatActivity {
         this.importing = importing;
     }
 
+    /**
+     * The settings switched the theme: the next onCreate takes the other one.
+     */
+    public void setThemeChanged(boolean themeChanged) {
+        if (themeChanged) {
+            ThemeManager.getInstance().switchTheme();
+        }
+    }
+
     @Override
     public void onBackPressed() {
         // Check if the bottom sheet is visible. If it is, hide it.

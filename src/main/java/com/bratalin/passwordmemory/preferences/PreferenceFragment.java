@@ -16,14 +16,11 @@ import androidx.preference.SwitchPreference;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.bratalin.passwordmemory.PasswordApplication;
 import com.bratalin.passwordmemory.R;
-import com.bratalin.passwordmemory.databinding.ChangePasswordBinding;
-import com.bratalin.passwordmemory.databinding.DigitLengthBinding;
-import com.bratalin.passwordmemory.utils.TimeProvider;
+import com.bratalin.passwordmemory.databinding.DialogChangeMasterPasswordBinding;
+import com.bratalin.passwordmemory.databinding.DialogPasswordLengthBinding;
+import com.bratalin.passwordmemory.util.TimeProvider;
 import com.bratalin.passwordmemory.passwords.PasswordsActivity;
-import com.bratalin.passwordmemory.passwords.dao.PasswordDao;
-import com.bratalin.passwordmemory.passwords.model.PasswordEntry;
-
-import java.util.List;
+import com.bratalin.passwordmemory.task.ReencryptTask;
 
 public final class PreferenceFragment extends PreferenceFragmentCompat {
     public static final String APP_VERSION_NAME = "2.4.7";
@@ -39,26 +36,22 @@ public final class PreferenceFragment extends PreferenceFragmentCompat {
         else
             passwordOK = false;
 
-        final PasswordApplication.AppComponents appComponents = PasswordApplication.appComponents;
+        final PasswordApplication appComponents = PasswordApplication.getInstance();
 
         // An empty new password and a wrong old password both lead to the same wrong-password
         // message.
-        if (oldPasswordString.equals(appComponents.getPassword()) && passwordOK) {
+        if (oldPasswordString.equals(appComponents.getMasterKey()) && passwordOK) {
             if (newPasswordString.equals(confirmPassword)) {
-                // Read all entries before switching the password, then store them again
-                final PasswordDao passwordDao = appComponents.getDatabase().passwordDao();
-                // Order matters: getAll must run before setPassword, and updateAll after it, so
-                // entries are read under the old password and stored again under the new one.
-                final List<PasswordEntry> passwordEntries = passwordDao.getAll();
-                appComponents.setPassword(newPasswordString);
-                appComponents.getPasswordStore().savePassword(newPasswordString);
-                passwordDao.updateAll(passwordEntries);
-                Toast.makeText(v1(), R.string.password_has_changed, Toast.LENGTH_LONG).show();
+                appComponents.setMasterKey(newPasswordString);
+                PasswordApplication.getSettings().savePassword(newPasswordString);
+                // Every stored password is re-encrypted from the old key to the new one.
+                new ReencryptTask().execute(oldPasswordString, newPasswordString);
+                Toast.makeText(requireContext(), R.string.password_has_changed, Toast.LENGTH_LONG).show();
             } else {
-                Toast.makeText(v1(), R.string.error_no_confirmation, Toast.LENGTH_LONG).show();
+                Toast.makeText(requireContext(), R.string.error_no_confirmation, Toast.LENGTH_LONG).show();
             }
         } else {
-            Toast.makeText(v1(), R.string.error_wrong_password, Toast.LENGTH_LONG).show();
+            Toast.makeText(requireContext(), R.string.error_wrong_password, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -67,10 +60,10 @@ public final class PreferenceFragment extends PreferenceFragmentCompat {
      * nothing changes.
      */
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onResume() {
+        super.onResume();
         PasswordsActivity activity;
-        final FragmentActivity activity_ = o();
+        final FragmentActivity activity_ = getActivity();
         AppCompatActivity homeActivity = null;
         if (activity_ instanceof PasswordsActivity) {
             activity = (PasswordsActivity) activity_;
@@ -82,12 +75,12 @@ public final class PreferenceFragment extends PreferenceFragmentCompat {
             if (current != null) {
                 final ActionBar supportActionBar = current.getSupportActionBar();
                 if (supportActionBar != null) {
-                    supportActionBar.s(true);
+                    supportActionBar.setDisplayHomeAsUpEnabled(true);
                 }
             }
         }
 
-        final FragmentActivity activity1 = o();
+        final FragmentActivity activity1 = getActivity();
         if (activity1 instanceof PasswordsActivity) {
             homeActivity = (PasswordsActivity) activity1;
         }
@@ -96,7 +89,7 @@ public final class PreferenceFragment extends PreferenceFragmentCompat {
             if (current != null) {
                 final ActionBar supportActionBar = current.getSupportActionBar();
                 if (supportActionBar != null) {
-                    supportActionBar.v(true);
+                    supportActionBar.setHomeButtonEnabled(true);
                 }
             }
         }
@@ -117,18 +110,18 @@ public final class PreferenceFragment extends PreferenceFragmentCompat {
 
         // This checkbox is built in code and has no key of its own. Its checked state is read from
         // the unlock-time-enabled flag.
-        final CheckBoxPreference utp = new CheckBoxPreference(v());
+        final CheckBoxPreference utp = new CheckBoxPreference(getContext());
         final String unlockTimeKey = getString(R.string.key_pref_unlock_time);
         final String unlockTimeEnabledKey = getString(R.string.key_pref_unlock_time_enabled);
-        utp.q0(false);
-        utp.x0(getString(R.string.pref_unlock_time_summary));
-        utp.A0(getString(R.string.unlock_time_title));
-        utp.H0(unlockTimePreference.getSharedPreferences().getBoolean(unlockTimeEnabledKey, false));
+        utp.setIconSpaceReserved(false);
+        utp.setSummary(getString(R.string.pref_unlock_time_summary));
+        utp.setTitle(getString(R.string.unlock_time_title));
+        utp.setChecked(unlockTimePreference.getSharedPreferences().getBoolean(unlockTimeEnabledKey, false));
 
         // Checking stores the current time together with the flag. Unchecking removes both keys,
         // so no old timestamp stays behind.
         utp.setOnPreferenceClickListener(pref -> {
-            if (utp.G0()) {
+            if (utp.isChecked()) {
                 utp.getSharedPreferences().edit()
                         .putLong(unlockTimeKey, TimeProvider.now())
                         .putBoolean(unlockTimeEnabledKey, true).apply();
@@ -143,7 +136,7 @@ public final class PreferenceFragment extends PreferenceFragmentCompat {
         final PreferenceCategory preferenceCategory = (PreferenceCategory) findPreference("pref_key_security_settings");
         // Without this category the checkbox is never shown, although its listener is still set.
         if(preferenceCategory!=null)
-            preferenceCategory.H0(utp);
+            preferenceCategory.addPreference(utp);
 
         final Preference changeMasterPasswordPreference = findPreference(getString(R.string.key_pref_change_password));
         if (changeMasterPasswordPreference != null) {
@@ -157,7 +150,7 @@ public final class PreferenceFragment extends PreferenceFragmentCompat {
         if (versionPreference != null) {
             // The summary shows the hard-coded constant, so it must be kept in step with the
             // release by hand.
-            versionPreference.x0(APP_VERSION_NAME);
+            versionPreference.setSummary(APP_VERSION_NAME);
         }
 
         final SwitchPreference darkThemePreference = (SwitchPreference) findPreference(getString(R.string.key_pref_dark_theme));
@@ -166,7 +159,7 @@ public final class PreferenceFragment extends PreferenceFragmentCompat {
             // is a PasswordsActivity, and the flag is set before recreate().
             darkThemePreference.setOnPreferenceChangeListener((preference, newValue) -> {
                 final PasswordsActivity passwordsActivity;
-                final FragmentActivity activity = o();
+                final FragmentActivity activity = getActivity();
                 if (activity instanceof PasswordsActivity) {
                     passwordsActivity = (PasswordsActivity) activity;
                 } else {
@@ -184,11 +177,11 @@ public final class PreferenceFragment extends PreferenceFragmentCompat {
 
     private void showChangePasswordDialog() {
         // A null parent is used because the dialog supplies the container for the view.
-        final ChangePasswordBinding binding = ChangePasswordBinding.inflate(getLayoutInflater(), null, false);
-        new MaterialAlertDialogBuilder(v1())
+        final DialogChangeMasterPasswordBinding binding = DialogChangeMasterPasswordBinding.inflate(getLayoutInflater(), null, false);
+        new MaterialAlertDialogBuilder(requireContext())
                 .setView(binding.getRoot())
-                .N(R.string.change_master_password_title)
-                .J(R.string.button_change, (dialog, which) -> {
+                .setTitle(R.string.change_master_password_title)
+                .setPositiveButton(R.string.button_change, (dialog, which) -> {
                     final EditText new_master_password = binding.oldPasswordLayout.getEditText();
                     final String oldPassword = String.valueOf(new_master_password == null ? null : new_master_password.getText());
                     final EditText new_password = binding.newPasswordLayout.getEditText();
@@ -197,32 +190,32 @@ public final class PreferenceFragment extends PreferenceFragmentCompat {
                     final String confirmedPassword = String.valueOf(repeat_password == null ? null : repeat_password.getText());
                     changeMasterPassword(oldPassword, newPassword, confirmedPassword);
                 })
-                .F(R.string.button_cancel, null)
-                .z(true)
-                .u();
+                .setNegativeButton(R.string.button_cancel, null)
+                .setCancelable(true)
+                .show();
     }
 
     private void showDigitLengthDialog(Preference pref) {
-        final DigitLengthBinding binding = DigitLengthBinding.inflate(getLayoutInflater(), null, false);
+        final DialogPasswordLengthBinding binding = DialogPasswordLengthBinding.inflate(getLayoutInflater(), null, false);
         // A stored length is used when there is one. Otherwise the slider starts at 8.
-        binding.seekBar.setProgress(pref.getSharedPreferences().getInt(pref.r(), 8));
+        binding.seekBar.setProgress(pref.getSharedPreferences().getInt(pref.getKey(), 8));
         binding.lengthValue.setText(String.valueOf(binding.seekBar.getProgress()));
-        new MaterialAlertDialogBuilder(v1())
-                .N(R.string.pref_digit_length)
+        new MaterialAlertDialogBuilder(requireContext())
+                .setTitle(R.string.pref_digit_length)
                 .setView(binding.getRoot())
-                .z(true)
-                .J(R.string.button_save, (dialog, which) -> {
+                .setCancelable(true)
+                .setPositiveButton(R.string.button_save, (dialog, which) -> {
                     final int len = binding.seekBar.getProgress();
 
                     // A length of zero is rejected with a toast, and the previously stored length
                     // is kept.
                     if (len > 0) {
-                        pref.getSharedPreferences().edit().putInt(pref.r(), len).apply();
+                        pref.getSharedPreferences().edit().putInt(pref.getKey(), len).apply();
                     } else {
-                        Toast.makeText(v1(), R.string.password_length_should_longer, Toast.LENGTH_LONG).show();
+                        Toast.makeText(requireContext(), R.string.password_length_should_longer, Toast.LENGTH_LONG).show();
                     }
                 })
-                .u();
+                .show();
         // The listener is attached after the dialog is built. The label was already set once
         // above, so it matches the starting progress before any drag.
         binding.seekBar.setOnSeekBarChangeListener(new SeekBarProgressListener(binding));

@@ -2,7 +2,7 @@ package com.bratalin.passwordmemory.preferences;
 
 import android.widget.SeekBar;
 
-import com.bratalin.passwordmemory.databinding.DigitLengthBinding;
+import com.bratalin.passwordmemory.databinding.DialogPasswordLengthBinding;
 
 /**
  * Copies every progress value into the length label, whether the change came from the user or from
@@ -10,9 +10,9 @@ import com.bratalin.passwordmemory.databinding.DigitLengthBinding;
  */
 public final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeListener {
 
-    final DigitLengthBinding binding;
+    final DialogPasswordLengthBinding binding;
 
-    SeekBarProgressListener(DigitLengthBinding binding) {
+    SeekBarProgressListener(DialogPasswordLengthBinding binding) {
         this.binding = binding;
     }
 

@@ -2,6 +2,7 @@ package com.bratalin.passwordmemory.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -89,7 +90,8 @@ public class PasswordStore {
     }
 
     public void init(Context context) {
-        prefs = context.getSharedPreferences("PasswordMemoryPrefs", Context.MODE_PRIVATE);
+        // The settings screen keeps the same keys (length, unlock time) in the default preferences.
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     public <T> void putValue(String key, T value) {

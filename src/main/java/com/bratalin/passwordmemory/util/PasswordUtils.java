@@ -136,7 +136,7 @@ public class PasswordUtils {
     // Unlock is required unless unlock-on-time is enabled and at most a minute has passed since the last unlock
     public static boolean needsUnlock(Context context) {
         SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean unlockOnTime = sPref.getBoolean(context.getString(R.string.key_pref_unlock_time), false);
+        boolean unlockOnTime = sPref.getBoolean(context.getString(R.string.key_pref_unlock_time_enabled), false);
         return !unlockOnTime || System.currentTimeMillis() - PasswordStore.getInstance().getUnlockTime() > 60000;
     }
 
