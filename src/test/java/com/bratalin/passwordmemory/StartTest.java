@@ -3,10 +3,8 @@ package com.bratalin.passwordmemory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.bratalin.passwordmemory.activity.MainActivity;
 import com.bratalin.passwordmemory.passwords.PasswordsActivity;
@@ -26,33 +24,24 @@ public class StartTest {
         TestData.resetDatabase();
     }
 
-    /** Types the password on the start screen and taps unlock; returns the activity started, if any. */
-    static Intent enter(MainActivity activity, String password) {
-        TextInputLayout layout = activity.findViewById(R.id.password_layout);
-        EditText field = layout.getEditText();
-        field.setText(password);
-        activity.findViewById(R.id.unlock_button).performClick();
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     @Test
     public void firstStartSetsMasterPasswordAndLaterStartsCheckIt() {
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertNull(enter(first, ""));
+        assertNull(TestData.enter(first, ""));
         assertEquals(first.getString(R.string.error_empty_password),
                 ((TextInputLayout) first.findViewById(R.id.password_layout)).getError().toString());
-        Intent opened = enter(first, "s3cret");
+        Intent opened = TestData.enter(first, "s3cret");
         assertEquals(PasswordsActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(first.isFinishing());
         assertEquals("s3cret", PasswordApplication.getInstance().getMasterKey());
 
         PasswordApplication.getInstance().setMasterKey(null);
         MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertNull(enter(later, "wrong"));
+        assertNull(TestData.enter(later, "wrong"));
         assertEquals(later.getString(R.string.error_wrong_password),
                 ((TextInputLayout) later.findViewById(R.id.password_layout)).getError().toString());
         assertNull(PasswordApplication.getInstance().getMasterKey());
-        opened = enter(later, "s3cret");
+        opened = TestData.enter(later, "s3cret");
         assertEquals(PasswordsActivity.class.getName(), opened.getComponent().getClassName());
         PasswordsActivity list = Robolectric.buildActivity(PasswordsActivity.class, opened).setup().get();
         assertTrue(list.findViewById(R.id.recycler_view) != null);

@@ -1,9 +1,22 @@
 package com.bratalin.passwordmemory;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.bratalin.passwordmemory.activity.MainActivity;
 import com.bratalin.passwordmemory.database.DatabaseAdapter;
 import com.bratalin.passwordmemory.database.DatabaseHelper;
 import com.bratalin.passwordmemory.database.model.Password;
+import com.bratalin.passwordmemory.helper.ThemeManager;
+import com.bratalin.passwordmemory.passwords.PasswordsActivity;
 import com.bratalin.passwordmemory.util.CryptoUtils;
+import com.google.android.material.textfield.TextInputLayout;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -12,11 +25,42 @@ public final class TestData {
     private TestData() {
     }
 
-    /** The adapter is a process-wide singleton; each Robolectric test has a new database file. */
+    /**
+     * The database adapter and the theme manager are process-wide singletons; each Robolectric test
+     * has new files and preferences.
+     */
     public static void resetDatabase() throws Exception {
-        Field instance = DatabaseAdapter.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        for (Class<?> type : new Class<?>[]{DatabaseAdapter.class, ThemeManager.class}) {
+            Field instance = type.getDeclaredField(type == DatabaseAdapter.class ? "mInstance" : "instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        PasswordApplication.getInstance().setMasterKey(null);
+    }
+
+    /** Types the password on the start screen and taps unlock; returns the activity started, if any. */
+    public static Intent enter(MainActivity activity, String password) {
+        TextInputLayout layout = activity.findViewById(R.id.password_layout);
+        EditText field = layout.getEditText();
+        field.setText(password);
+        activity.findViewById(R.id.unlock_button).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /**
+     * Starts the app from its launcher with this master password (set on the first start) and
+     * returns the main screen it opens.
+     */
+    public static ActivityController<PasswordsActivity> unlock(String password) {
+        MainActivity start = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent opened = enter(start, password);
+        ActivityController<PasswordsActivity> main = Robolectric.buildActivity(PasswordsActivity.class, opened).setup();
+        idle();
+        return main;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static Password store(String title, String user, String password, String note) throws Exception {

@@ -8,6 +8,7 @@ import com.bratalin.passwordmemory.PasswordApplication;
 import com.bratalin.passwordmemory.R;
 import com.bratalin.passwordmemory.database.model.Password;
 import com.bratalin.passwordmemory.util.CryptoUtils;
+import com.bratalin.passwordmemory.passwords.PasswordsActivity;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
@@ -23,14 +24,14 @@ import javax.crypto.NoSuchPaddingException;
  */
 class AddPasswordListener implements DialogInterface.OnClickListener {
 
-    final PasswordActivity activity;
+    final PasswordsActivity activity;
     final EditText titleField;
     final EditText usernameField;
     final EditText passwordField;
     final EditText noteField;
     final Password password;
 
-    AddPasswordListener(PasswordActivity activity, EditText titleField, EditText usernameField, EditText passwordField, EditText noteField, Password password) {
+    AddPasswordListener(PasswordsActivity activity, EditText titleField, EditText usernameField, EditText passwordField, EditText noteField, Password password) {
         this.activity = activity;
         this.titleField = titleField;
         this.usernameField = usernameField;

@@ -2,14 +2,16 @@ package com.bratalin.passwordmemory.activity;
 
 import android.content.DialogInterface;
 
+import com.bratalin.passwordmemory.passwords.PasswordsActivity;
+
 /**
  * Closes the dialog and does nothing else; the clicked button is ignored.
  */
 class CancelDialogListener implements DialogInterface.OnClickListener {
 
-    final PasswordActivity activity;
+    final PasswordsActivity activity;
 
-    CancelDialogListener(PasswordActivity activity) {
+    CancelDialogListener(PasswordsActivity activity) {
         this.activity = activity;
     }
 

@@ -3,13 +3,15 @@ package com.bratalin.passwordmemory.activity;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
+import com.bratalin.passwordmemory.passwords.PasswordsActivity;
+
 class ChangePasswordListener implements DialogInterface.OnClickListener {
-    final SettingsActivity activity;
+    final PasswordsActivity activity;
     final EditText oldPasswordField;
     final EditText newPasswordField;
     final EditText confirmField;
 
-    ChangePasswordListener(SettingsActivity activity, EditText oldPasswordField, EditText newPasswordField, EditText confirmField) {
+    ChangePasswordListener(PasswordsActivity activity, EditText oldPasswordField, EditText newPasswordField, EditText confirmField) {
         this.activity = activity;
         this.oldPasswordField = oldPasswordField;
         this.newPasswordField = newPasswordField;

@@ -2,14 +2,16 @@ package com.bratalin.passwordmemory.activity;
 
 import android.content.DialogInterface;
 
+import com.bratalin.passwordmemory.passwords.PasswordsActivity;
+
 /**
  * Dismisses the dialog only; the button id plays no part.
  */
 class DismissDialogListener implements DialogInterface.OnClickListener {
 
-    final PasswordActivity activity;
+    final PasswordsActivity activity;
 
-    DismissDialogListener(PasswordActivity activity) {
+    DismissDialogListener(PasswordsActivity activity) {
         this.activity = activity;
     }
 

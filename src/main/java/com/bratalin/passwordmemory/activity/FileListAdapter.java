@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.bratalin.passwordmemory.R;
+import com.bratalin.passwordmemory.passwords.PasswordsActivity;
 
 import java.io.File;
 import java.util.List;
@@ -17,11 +18,11 @@ class FileListAdapter extends BaseAdapter {
     /**
      * The list must hold only File objects, because getFile casts each entry.
      */
-    final PasswordActivity activity;
+    final PasswordsActivity activity;
     final List files;
     LayoutInflater inflater;
 
-    FileListAdapter(PasswordActivity activity, List files) {
+    FileListAdapter(PasswordsActivity activity, List files) {
         this.activity = activity;
         this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.files = files;

@@ -7,12 +7,14 @@ import android.widget.BaseAdapter;
 
 import java.io.File;
 
+import com.bratalin.passwordmemory.passwords.PasswordsActivity;
+
 class OpenFileListener implements DialogInterface.OnClickListener {
 
-    final PasswordActivity activity;
+    final PasswordsActivity activity;
     final BaseAdapter adapter;
 
-    OpenFileListener(PasswordActivity activity, BaseAdapter adapter) {
+    OpenFileListener(PasswordsActivity activity, BaseAdapter adapter) {
         this.adapter = adapter;
         this.activity = activity;
     }

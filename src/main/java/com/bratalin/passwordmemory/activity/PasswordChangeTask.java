@@ -5,11 +5,12 @@ import android.widget.Toast;
 import com.bratalin.passwordmemory.R;
 import com.bratalin.passwordmemory.task.ReencryptTask;
 import com.bratalin.passwordmemory.util.ProgressHelper;
+import com.bratalin.passwordmemory.passwords.PasswordsActivity;
 
 class PasswordChangeTask extends ReencryptTask {
-    final SettingsActivity activity;
+    final PasswordsActivity activity;
 
-    PasswordChangeTask(SettingsActivity activity) {
+    PasswordChangeTask(PasswordsActivity activity) {
         this.activity = activity;
     }
 

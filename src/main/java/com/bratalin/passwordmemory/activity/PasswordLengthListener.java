@@ -5,12 +5,13 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 
 import com.bratalin.passwordmemory.R;
+import com.bratalin.passwordmemory.passwords.PasswordsActivity;
 
 class PasswordLengthListener implements DialogInterface.OnClickListener {
-    final SettingsActivity activity;
+    final PasswordsActivity activity;
     final SeekBar lengthBar;
 
-    PasswordLengthListener(SettingsActivity activity, SeekBar lengthBar) {
+    PasswordLengthListener(PasswordsActivity activity, SeekBar lengthBar) {
         this.activity = activity;
         this.lengthBar = lengthBar;
     }

@@ -1,14 +1,15 @@
 package com.bratalin.passwordmemory.activity;
 
 import com.bratalin.passwordmemory.callback.TaskCallback;
+import com.bratalin.passwordmemory.passwords.PasswordsActivity;
 
 /**
  * Only success is forwarded to the activity; failures end silently.
  */
 class TaskCallbackListener implements TaskCallback {
-    final PasswordActivity activity;
+    final PasswordsActivity activity;
 
-    TaskCallbackListener(PasswordActivity activity) {
+    TaskCallbackListener(PasswordsActivity activity) {
         this.activity = activity;
     }
 

@@ -31,10 +31,12 @@ import com.bratalin.passwordmemory.R;
 import com.bratalin.passwordmemory.activity.MainActivity;
 import com.bratalin.passwordmemory.helper.AuthHelper;
 import com.bratalin.passwordmemory.helper.ThemeManager;
+import com.bratalin.passwordmemory.preferences.PreferenceFragment;
 import com.bratalin.passwordmemory.callback.TaskCallback;
 import com.bratalin.passwordmemory.database.DatabaseHelper;
 import com.bratalin.passwordmemory.database.model.Password;
 import com.bratalin.passwordmemory.task.ImportTask;
+import com.bratalin.passwordmemory.util.PasswordStore;
 import com.bratalin.passwordmemory.util.PasswordUtils;
 import com.bratalin.passwordmemory.util.SheetHelper;
 
@@ -56,6 +58,7 @@ public final class PasswordsActivity extends AppCompatActivity {
     private CoordinatorLayout bottomSheetParent;
     private NavController navigationController;
     private boolean importing;
+    public final PasswordStore preferences = PasswordApplication.getSettings();
     /**
      * Posted with a delay by BottomSheetHideCallback. BottomSheetBehavior.setState throws
      * IllegalArgumentException for STATE_HIDDEN while the sheet is not hideable, and the adapter
@@ -207,6 +210,27 @@ public final class PasswordsActivity extends AppCompatActivity {
      */
     public void setImporting(boolean importing) {
         this.importing = importing;
+    }
+
+    /**
+     * Saves an entry whose password is already encrypted: a new one when entry is null.
+     */
+    public void savePassword(String title, String user, String password, Password entry, String note) {
+        Password saved = entry == null ? new Password() : entry;
+        saved.mTitle = title;
+        saved.mUser = user;
+        saved.mPassword = password;
+        saved.mNote = note;
+        DatabaseHelper.createOrUpdatePassword(saved);
+        viewModel.refreshPasswordList();
+    }
+
+    public void onTaskFinished() {
+        viewModel.refreshPasswordList();
+    }
+
+    public void changePassword(String oldPassword, String newPassword, String confirmPassword) {
+        PreferenceFragment.changeMasterPassword(this, oldPassword, newPassword, confirmPassword);
     }
 
     /**

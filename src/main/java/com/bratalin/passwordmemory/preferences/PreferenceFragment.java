@@ -1,5 +1,6 @@
 package com.bratalin.passwordmemory.preferences;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -28,7 +29,7 @@ public final class PreferenceFragment extends PreferenceFragmentCompat {
      * Succeeds only when the old password matches the in-memory one, at least one new field is
      * non-empty, and both new fields are equal. Every failure shows a toast and changes nothing.
      */
-    private final void changeMasterPassword(String oldPasswordString, String newPasswordString, String confirmPassword) {
+    public static void changeMasterPassword(Context context, String oldPasswordString, String newPasswordString, String confirmPassword) {
         boolean passwordOK;
 
         if (!newPasswordString.isEmpty() || !confirmPassword.isEmpty())
@@ -46,12 +47,12 @@ public final class PreferenceFragment extends PreferenceFragmentCompat {
                 PasswordApplication.getSettings().savePassword(newPasswordString);
                 // Every stored password is re-encrypted from the old key to the new one.
                 new ReencryptTask().execute(oldPasswordString, newPasswordString);
-                Toast.makeText(requireContext(), R.string.password_has_changed, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.password_has_changed, Toast.LENGTH_LONG).show();
             } else {
-                Toast.makeText(requireContext(), R.string.error_no_confirmation, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.error_no_confirmation, Toast.LENGTH_LONG).show();
             }
         } else {
-            Toast.makeText(requireContext(), R.string.error_wrong_password, Toast.LENGTH_LONG).show();
+            Toast.makeText(context, R.string.error_wrong_password, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -188,7 +189,7 @@ public final class PreferenceFragment extends PreferenceFragmentCompat {
                     final String newPassword = String.valueOf(new_password == null ? null : new_password.getText());
                     final EditText repeat_password = binding.confirmPasswordLayout.getEditText();
                     final String confirmedPassword = String.valueOf(repeat_password == null ? null : repeat_password.getText());
-                    changeMasterPassword(oldPassword, newPassword, confirmedPassword);
+                    changeMasterPassword(requireContext(), oldPassword, newPassword, confirmedPassword);
                 })
                 .setNegativeButton(R.string.button_cancel, null)
                 .setCancelable(true)
