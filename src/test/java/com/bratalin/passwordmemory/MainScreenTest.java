@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.bratalin.passwordmemory.card.PasswordViewHolder;
 import com.bratalin.passwordmemory.database.DatabaseHelper;
 import com.bratalin.passwordmemory.database.model.Password;
 import com.bratalin.passwordmemory.passwords.PasswordsActivity;
+import com.bratalin.passwordmemory.util.PasswordUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -30,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -90,7 +93,11 @@ public class MainScreenTest {
         PasswordsActivity activity = TestData.unlock("pw").get();
         assertEquals(View.GONE, activity.findViewById(R.id.empty_text).getVisibility());
         assertEquals(List.of("bank", "Mail"), cardTitles(activity));
-        assertEquals("B", ((TextView) list(activity).getChildAt(0).findViewById(R.id.letter)).getText().toString());
+        TextView bank = ((PasswordViewHolder) list(activity).findViewHolderForAdapterPosition(0)).letter;
+        TextView mail = ((PasswordViewHolder) list(activity).findViewHolderForAdapterPosition(1)).letter;
+        assertEquals("B", bank.getText().toString());
+        assertEquals(PasswordUtils.letterColor("b"), ((GradientDrawable) bank.getBackground()).getColor().getDefaultColor());
+        assertEquals(PasswordUtils.letterColor("M"), ((GradientDrawable) mail.getBackground()).getColor().getDefaultColor());
     }
 
     @Test
@@ -111,7 +118,8 @@ public class MainScreenTest {
     @Test
     public void addButtonOpensSheetThatGeneratesAndSavesWithTitleOnly() throws Exception {
         PasswordApplication.getSettings().setPasswordLength(14);
-        PasswordsActivity activity = TestData.unlock("pw").get();
+        ActivityController<PasswordsActivity> main = TestData.unlock("pw");
+        PasswordsActivity activity = main.get();
         BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(activity.findViewById(R.id.bottomSheetContainer));
         assertEquals(BottomSheetBehavior.STATE_HIDDEN, sheet.getState());
 
@@ -136,6 +144,15 @@ public class MainScreenTest {
         assertEquals(generated, stored.get(0).getDecryptedPassword());
         assertEquals(List.of("Forum"), cardTitles(activity));
         assertEquals(BottomSheetBehavior.STATE_HIDDEN, sheet.getState());
+        Object vm1 = new androidx.lifecycle.ViewModelProvider(activity).get(com.bratalin.passwordmemory.passwords.PasswordViewModel.class);
+        main.recreate();
+        TestData.idle();
+        Object vm2 = new androidx.lifecycle.ViewModelProvider(main.get()).get(com.bratalin.passwordmemory.passwords.PasswordViewModel.class);
+        System.out.println("DEBUG same=" + (vm1 == vm2) + " act=" + (activity == main.get()) + " state=" + BottomSheetBehavior.from(main.get().findViewById(R.id.bottomSheetContainer)).getState());
+        // A recreated screen (a theme switch) neither reopens the sheet nor dims the list.
+        View recreatedSheet = main.get().findViewById(R.id.bottomSheetContainer);
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, BottomSheetBehavior.from(recreatedSheet).getState());
+        assertFalse(main.get().findViewById(R.id.bottomSheetParent).isClickable());
     }
 
     @Test

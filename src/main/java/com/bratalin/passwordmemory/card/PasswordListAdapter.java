@@ -115,9 +115,9 @@ public class PasswordListAdapter extends RecyclerView.Adapter {
         holder.passwordSwitchEdit.setText(password.getDecryptedPassword());
 
         // The title must be non-empty. Its first character becomes the upper-cased avatar letter
-        // and also picks the avatar color.
+        // and also picks the avatar color, on this card's own copy of the oval.
         holder.letter.setText(String.valueOf(password.mTitle.charAt(0)).toUpperCase());
-        ((GradientDrawable) holder.letter.getBackground()).setColor(PasswordUtils.letterColor(String.valueOf(password.mTitle.charAt(0))));
+        ((GradientDrawable) holder.letter.getBackground().mutate()).setColor(PasswordUtils.letterColor(String.valueOf(password.mTitle.charAt(0))));
     }
 
     /**

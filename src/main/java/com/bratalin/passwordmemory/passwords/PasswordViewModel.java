@@ -11,13 +11,15 @@ import com.bratalin.passwordmemory.database.model.Password;
  * entries changed.
  */
 public class PasswordViewModel extends ViewModel {
-    private final MutableLiveData<Object> state = new MutableLiveData<>();
+    private MutableLiveData<Object> state = new MutableLiveData<>();
     private final MutableLiveData<Boolean> passwordsUpdated = new MutableLiveData<>();
 
     /**
-     * A Password to show, or null for a new entry.
+     * A Password to show, or null for a new entry. Each screen that asks observes a state of its
+     * own, so a recreated screen does not reopen a sheet that an earlier one showed.
      */
     public LiveData<Object> getState() {
+        state = new MutableLiveData<>();
         return state;
     }
 
