@@ -115,14 +115,6 @@ public class BackupTest {
         return lines;
     }
 
-    private static List<String> titles() {
-        List<String> titles = new ArrayList<>();
-        for (Password entry : DatabaseHelper.getPasswords()) {
-            titles.add(entry.mTitle);
-        }
-        return titles;
-    }
-
     @Test
     public void exportWritesOneEncryptedLinePerEntryToThePickedFile() throws Exception {
         open("pw", true);
@@ -173,10 +165,10 @@ public class BackupTest {
         String error = activity.getString(R.string.import_error);
 
         assertEquals(error, importBackup(file, "pw"));
-        assertEquals(List.of(first.mTitle), titles());
+        assertEquals(List.of(first.mTitle), TestData.storedTitles());
 
         assertEquals(error, importBackup(file, "wrong"));
-        assertEquals(List.of(first.mTitle), titles());
+        assertEquals(List.of(first.mTitle), TestData.storedTitles());
     }
 
     @Test

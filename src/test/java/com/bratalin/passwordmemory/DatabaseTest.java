@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,20 +36,12 @@ public class DatabaseTest {
         app.setMasterKey("master");
     }
 
-    private static List<String> titles() {
-        List<String> titles = new ArrayList<>();
-        for (Password p : DatabaseHelper.getPasswords()) {
-            titles.add(p.mTitle);
-        }
-        return titles;
-    }
-
     @Test
     public void storesUpdatesDeletesAndListsByTitleIgnoringCase() throws Exception {
         TestData.store("zeta", "z", "1", "");
         Password bank = TestData.store("Bank", "me", "2", "");
         TestData.store("apple", "a", "3", "");
-        assertEquals(List.of("apple", "Bank", "zeta"), titles());
+        assertEquals(List.of("apple", "Bank", "zeta"), TestData.storedTitles());
 
         bank.mUser = "other";
         DatabaseHelper.createOrUpdatePassword(bank);
@@ -59,7 +50,7 @@ public class DatabaseTest {
 
         DatabaseHelper.deletePassword((int) bank.mId);
         assertNull(DatabaseHelper.getPassword((int) bank.mId));
-        assertEquals(List.of("apple", "zeta"), titles());
+        assertEquals(List.of("apple", "zeta"), TestData.storedTitles());
     }
 
     /** Runs the task as the app does and returns the exception it reported, or null on success. */

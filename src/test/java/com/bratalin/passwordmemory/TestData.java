@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Test helpers: a fresh database for each test, and entries stored as the app stores them. */
 public final class TestData {
@@ -57,6 +59,15 @@ public final class TestData {
         ActivityController<PasswordsActivity> main = Robolectric.buildActivity(PasswordsActivity.class, opened).setup();
         idle();
         return main;
+    }
+
+    /** The stored entries' titles, in the order the list shows them. */
+    public static List<String> storedTitles() {
+        List<String> titles = new ArrayList<>();
+        for (Password entry : DatabaseHelper.getPasswords()) {
+            titles.add(entry.mTitle);
+        }
+        return titles;
     }
 
     public static void idle() {
