@@ -144,11 +144,8 @@ public class MainScreenTest {
         assertEquals(generated, stored.get(0).getDecryptedPassword());
         assertEquals(List.of("Forum"), cardTitles(activity));
         assertEquals(BottomSheetBehavior.STATE_HIDDEN, sheet.getState());
-        Object vm1 = new androidx.lifecycle.ViewModelProvider(activity).get(com.bratalin.passwordmemory.passwords.PasswordViewModel.class);
         main.recreate();
         TestData.idle();
-        Object vm2 = new androidx.lifecycle.ViewModelProvider(main.get()).get(com.bratalin.passwordmemory.passwords.PasswordViewModel.class);
-        System.out.println("DEBUG same=" + (vm1 == vm2) + " act=" + (activity == main.get()) + " state=" + BottomSheetBehavior.from(main.get().findViewById(R.id.bottomSheetContainer)).getState());
         // A recreated screen (a theme switch) neither reopens the sheet nor dims the list.
         View recreatedSheet = main.get().findViewById(R.id.bottomSheetContainer);
         assertEquals(BottomSheetBehavior.STATE_HIDDEN, BottomSheetBehavior.from(recreatedSheet).getState());
