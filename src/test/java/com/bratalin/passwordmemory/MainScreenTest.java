@@ -113,6 +113,22 @@ public class MainScreenTest {
         assertEquals(List.of("Bank", "Online banking"), cardTitles(activity));
         search.setQuery("", false);
         assertEquals(List.of("Bank", "Mail", "Online banking"), cardTitles(activity));
+
+        // A card edited, then deleted, while searching: the search stays, and clearing it shows
+        // the store without the deleted entry.
+        search.setQuery("bank", false);
+        PasswordViewHolder card = expandFirstCard(activity);
+        card.editButton.performClick();
+        card.usernameSwitchEdit.setText("you");
+        card.editButton.performClick();
+        assertEquals(List.of("Bank", "Online banking"), cardTitles(activity));
+        card.editButton.performClick();
+        card.deleteButton.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(List.of("Online banking"), cardTitles(activity));
+        search.setQuery("", false);
+        assertEquals(List.of("Mail", "Online banking"), cardTitles(activity));
     }
 
     @Test

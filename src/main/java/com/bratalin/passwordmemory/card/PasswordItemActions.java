@@ -25,7 +25,7 @@ class PasswordItemActions implements CardActionCallback {
 
     @Override
     public void onExpanded() {
-        this.adapter.listener.onPasswordDeleted(this.position);
+        // Expanding deletes nothing, so the listener, told only of deletes, is not called.
     }
 
     @Override

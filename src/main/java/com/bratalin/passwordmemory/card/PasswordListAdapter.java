@@ -59,21 +59,32 @@ public class PasswordListAdapter extends RecyclerView.Adapter {
             model.mNote = note;
 
             DatabaseHelper.createOrUpdatePassword(model);
-            // The list is reloaded from the database after saving.
-            this.passwords = DatabaseHelper.getPasswords();
+            // The full list is reloaded from the database after saving; a filtered list keeps
+            // showing the filter's entries, the edited one among them.
+            if (this.unfilteredPasswords != null) {
+                this.unfilteredPasswords = DatabaseHelper.getPasswords();
+            } else {
+                this.passwords = DatabaseHelper.getPasswords();
+            }
         } catch (UnsupportedEncodingException | IllegalBlockSizeException | InvalidKeyException | BadPaddingException | NoSuchAlgorithmException | NoSuchPaddingException ex) {
             ex.printStackTrace();
         }
     }
 
     /**
-     * Removes each displayed entry with this id and notifies the removal at its position.
+     * Removes each displayed entry with this id and notifies the removal at its position. While a
+     * filter is active, the entry leaves the full list too, so clearing the filter leaves it out.
      */
     final void removePassword(int id) {
         for (int i = 0; i < this.passwords.size(); i++) {
             if (this.passwords.get(i).mId == id) {
                 this.passwords.remove(i);
                 this.notifyItemRemoved(i);
+            }
+        }
+        for (int i = 0; this.unfilteredPasswords != null && i < this.unfilteredPasswords.size(); i++) {
+            if (this.unfilteredPasswords.get(i).mId == id) {
+                this.unfilteredPasswords.remove(i);
             }
         }
     }

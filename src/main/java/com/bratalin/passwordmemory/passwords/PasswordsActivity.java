@@ -131,6 +131,7 @@ public final class PasswordsActivity extends AppCompatActivity {
                         cursor.moveToFirst();
                         PasswordApplication.Companion.getLogs().append("File name: " + cursor.getString(nameIndex) + "\n");
                         PasswordApplication.Companion.getLogs().append("File size: " + cursor.getLong(sizeIndex) + "\n");
+                        cursor.close();
                     }
 
                     // Output holds one line per entry: the entry as JSON, encrypted with the app
@@ -159,6 +160,7 @@ public final class PasswordsActivity extends AppCompatActivity {
                         cursor2.moveToFirst();
                         PasswordApplication.Companion.getLogs().append("File name: " + cursor2.getString(nameIndex) + "\n");
                         PasswordApplication.Companion.getLogs().append("File size: " + cursor2.getLong(sizeIndex) + "\n");
+                        cursor2.close();
                     }
                     PasswordApplication.Companion.getLogs().append("Toasting :D\n");
                     Toast.makeText(this, R.string.export_done, Toast.LENGTH_SHORT).show();

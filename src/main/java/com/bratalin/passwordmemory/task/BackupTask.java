@@ -28,6 +28,7 @@ public class BackupTask extends AsyncTask<Void, Void, Void> {
 
     private final Context context;
     private final TaskCallback listener;
+    private Exception error;
 
     public BackupTask(Context context, TaskCallback listener) {
         this.context = context;
@@ -55,6 +56,7 @@ public class BackupTask extends AsyncTask<Void, Void, Void> {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            error = ex;
         } finally {
             if (writer != null) {
                 try {
@@ -63,6 +65,7 @@ public class BackupTask extends AsyncTask<Void, Void, Void> {
                     writer.close();
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                    error = ex;
                 }
             }
         }
@@ -71,6 +74,11 @@ public class BackupTask extends AsyncTask<Void, Void, Void> {
 
     protected void shareBackup(Void result) {
         super.onPostExecute(result);
+        // A failed write shares nothing and reports the failure.
+        if (error != null) {
+            listener.onFailure(error);
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_SEND);
         String subject = context.getString(R.string.backup_email_subject, formatTimestamp());
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
