@@ -14,6 +14,6 @@ public class FirebaseCrashlytics {
     }
 
     public void log(String message) {
-        PasswordApplication.Companion.getLogs().append(message).append('\n');
+        PasswordApplication.logs.append(message).append('\n');
     }
 }

@@ -19,16 +19,6 @@ public class PasswordApplication extends Application {
      * process.
      */
     public static final StringBuilder logs = new StringBuilder();
-    public static final Companion Companion = new Companion();
-
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public StringBuilder getLogs() {
-            return logs;
-        }
-    }
 
     /**
      * The master key is kept only in memory and is null until setMasterKey is called.

@@ -119,7 +119,7 @@ public final class PasswordsActivity extends AppCompatActivity {
                 try {
                     // Every export step is appended to the app log, so the log shows how far an
                     // export got.
-                    PasswordApplication.Companion.getLogs().append("Document URI: " + uri + "\n");
+                    PasswordApplication.logs.append("Document URI: " + uri + "\n");
                     if (uri == null) return;
 
                     // Name and size are logged before writing, to compare with the values after
@@ -129,8 +129,8 @@ public final class PasswordsActivity extends AppCompatActivity {
                         final int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                         final int sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE);
                         cursor.moveToFirst();
-                        PasswordApplication.Companion.getLogs().append("File name: " + cursor.getString(nameIndex) + "\n");
-                        PasswordApplication.Companion.getLogs().append("File size: " + cursor.getLong(sizeIndex) + "\n");
+                        PasswordApplication.logs.append("File name: " + cursor.getString(nameIndex) + "\n");
+                        PasswordApplication.logs.append("File size: " + cursor.getLong(sizeIndex) + "\n");
                         cursor.close();
                     }
 
@@ -138,18 +138,18 @@ public final class PasswordsActivity extends AppCompatActivity {
                     // password.
                     final OutputStream openOutputStream = getContentResolver().openOutputStream(uri);
                     BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(openOutputStream));
-                    PasswordApplication.Companion.getLogs().append("Stream and writer created.\n");
+                    PasswordApplication.logs.append("Stream and writer created.\n");
                     final List<Password> passwords = DatabaseHelper.getPasswords();
-                    PasswordApplication.Companion.getLogs().append("Amount of passwords: " + passwords.size() + "\n");
+                    PasswordApplication.logs.append("Amount of passwords: " + passwords.size() + "\n");
                     int num = 1;
                     for (Password password : passwords) {
-                        PasswordApplication.Companion.getLogs().append("Writing password " + num++ + "\n");
+                        PasswordApplication.logs.append("Writing password " + num++ + "\n");
                         writer.write(password.getPasswordAsEncrypedString());
                         writer.newLine();
                     }
-                    PasswordApplication.Companion.getLogs().append("Flushing\n");
+                    PasswordApplication.logs.append("Flushing\n");
                     writer.flush();
-                    PasswordApplication.Companion.getLogs().append("Closing\n");
+                    PasswordApplication.logs.append("Closing\n");
                     writer.close();
 
                     // Queried again after close, so the logged size covers the written bytes.
@@ -158,11 +158,11 @@ public final class PasswordsActivity extends AppCompatActivity {
                         final int nameIndex = cursor2.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                         final int sizeIndex = cursor2.getColumnIndex(OpenableColumns.SIZE);
                         cursor2.moveToFirst();
-                        PasswordApplication.Companion.getLogs().append("File name: " + cursor2.getString(nameIndex) + "\n");
-                        PasswordApplication.Companion.getLogs().append("File size: " + cursor2.getLong(sizeIndex) + "\n");
+                        PasswordApplication.logs.append("File name: " + cursor2.getString(nameIndex) + "\n");
+                        PasswordApplication.logs.append("File size: " + cursor2.getLong(sizeIndex) + "\n");
                         cursor2.close();
                     }
-                    PasswordApplication.Companion.getLogs().append("Toasting :D\n");
+                    PasswordApplication.logs.append("Toasting :D\n");
                     Toast.makeText(this, R.string.export_done, Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     // The result callback cannot declare IOException, so it is rethrown unchecked
