@@ -72,37 +72,37 @@ public class PasswordViewHolder extends RecyclerView.ViewHolder implements View.
      */
     public PasswordViewHolder(View v) {
         super(v);
-        cardView = (CardView) v.findViewById(R.id.card_view);
+        cardView = v.findViewById(R.id.card_view);
         // Cards start flat and reach 5 only while expanded.
         cardView.setCardElevation(0);
         cardView.setOnClickListener(this);
-        container = (RelativeLayout) v.findViewById(R.id.container);
-        letter = (TextView) v.findViewById(R.id.letter);
+        container = v.findViewById(R.id.container);
+        letter = v.findViewById(R.id.letter);
         letter.setOnClickListener(this);
-        editButton = (IconView) v.findViewById(R.id.edit_button);
+        editButton = v.findViewById(R.id.edit_button);
         editButton.setOnClickListener(this);
-        deleteButton = (IconView) v.findViewById(R.id.delete_button);
+        deleteButton = v.findViewById(R.id.delete_button);
         deleteButton.setOnClickListener(this);
-        copyUserButton = (IconView) v.findViewById(R.id.copy_user_button);
+        copyUserButton = v.findViewById(R.id.copy_user_button);
         copyUserButton.setOnClickListener(this);
-        copyPasswordButton = (IconView) v.findViewById(R.id.copy_password_button);
+        copyPasswordButton = v.findViewById(R.id.copy_password_button);
         copyPasswordButton.setOnClickListener(this);
 
-        passwordTitle = (TextView) v.findViewById(R.id.password_title);
-        passwordUser = (TextView) v.findViewById(R.id.password_user);
+        passwordTitle = v.findViewById(R.id.password_title);
+        passwordUser = v.findViewById(R.id.password_user);
 
-        usernameSwitcher = (ViewSwitcher) v.findViewById(R.id.view_switch_username);
-        passwordSwitcher = (ViewSwitcher) v.findViewById(R.id.view_switch_password);
-        noteSwitcher = (ViewSwitcher) v.findViewById(R.id.view_switch_note);
+        usernameSwitcher = v.findViewById(R.id.view_switch_username);
+        passwordSwitcher = v.findViewById(R.id.view_switch_password);
+        noteSwitcher = v.findViewById(R.id.view_switch_note);
 
-        noteSwitchText = (TextView) v.findViewById(R.id.note_switch_text);
-        noteSwitchEdit = (EditText) v.findViewById(R.id.note_switch_edit);
+        noteSwitchText = v.findViewById(R.id.note_switch_text);
+        noteSwitchEdit = v.findViewById(R.id.note_switch_edit);
 
-        passwordSwitchText = (TextView) v.findViewById(R.id.password_switch_text);
-        passwordSwitchEdit = (EditText) v.findViewById(R.id.password_switch_edit);
+        passwordSwitchText = v.findViewById(R.id.password_switch_text);
+        passwordSwitchEdit = v.findViewById(R.id.password_switch_edit);
 
-        usernameSwitchText = (TextView) v.findViewById(R.id.username_switch_text);
-        usernameSwitchEdit = (EditText) v.findViewById(R.id.username_switch_edit);
+        usernameSwitchText = v.findViewById(R.id.username_switch_text);
+        usernameSwitchEdit = v.findViewById(R.id.username_switch_edit);
 
 
         animatorSet = new AnimatorSet();

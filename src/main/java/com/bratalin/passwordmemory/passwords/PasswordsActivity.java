@@ -340,7 +340,7 @@ public final class PasswordsActivity extends AppCompatActivity {
         bottomSheetParent.setClickable(false);
         // Re-registers the keyboard observer on every reset, so the sheet hides shortly after the
         // keyboard closes.
-        SheetHelper.observeKeyboardVisibility((CoordinatorLayout) bottomSheetParent, new BottomSheetHideCallback((CoordinatorLayout) bottomSheetParent, this));
+        SheetHelper.observeKeyboardVisibility(bottomSheetParent, new BottomSheetHideCallback(bottomSheetParent, this));
         SheetHelper.hideKeyboard(this);
         adapter.clearSelection();
     }

@@ -134,7 +134,7 @@ public final class PreferenceFragment extends PreferenceFragmentCompat {
             return true;
         });
 
-        final PreferenceCategory preferenceCategory = (PreferenceCategory) findPreference("pref_key_security_settings");
+        final PreferenceCategory preferenceCategory = findPreference("pref_key_security_settings");
         // Without this category the checkbox is never shown, although its listener is still set.
         if(preferenceCategory!=null)
             preferenceCategory.addPreference(utp);
@@ -154,7 +154,7 @@ public final class PreferenceFragment extends PreferenceFragmentCompat {
             versionPreference.setSummary(APP_VERSION_NAME);
         }
 
-        final SwitchPreference darkThemePreference = (SwitchPreference) findPreference(getString(R.string.key_pref_dark_theme));
+        final SwitchPreference darkThemePreference = findPreference(getString(R.string.key_pref_dark_theme));
         if (darkThemePreference != null) {
             // Returning true lets the switch value persist. The restyle only happens when the host
             // is a PasswordsActivity, and the flag is set before recreate().

@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 import de.cketti.library.changelog.ChangeLog.ReleaseItem;
 
-class DescendingComparator  implements Comparator {
+class DescendingComparator implements Comparator<ReleaseItem> {
 
     private final DialogController owner;
 
@@ -17,7 +17,7 @@ class DescendingComparator  implements Comparator {
     }
 
     @Override
-    public int compare(Object o1, Object o2) {
-        return compareEntries((ReleaseItem) o1, (ReleaseItem) o2);
+    public int compare(ReleaseItem o1, ReleaseItem o2) {
+        return compareEntries(o1, o2);
     }
 }

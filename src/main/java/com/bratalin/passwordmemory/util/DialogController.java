@@ -47,7 +47,6 @@ public class DialogController extends ChangeLog {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     protected Comparator<ReleaseItem> getChangeLogComparator() {
         return new DescendingComparator(this);
     }
