@@ -43,16 +43,16 @@ public class DatabaseHelper {
     }
 
     private static List<Password> tryGetPasswords(QueryBuilder<Password, Integer> queryBuilder) {
-        List<Password> tickets;
+        List<Password> passwords;
         try {
             // The RuntimeExceptionDao wraps SQLException in a runtime exception, but the
             // QueryBuilder still throws the checked one.
-            tickets = queryBuilder.query();
+            passwords = queryBuilder.query();
         } catch (SQLException e) {
             // On a query error the caller gets an empty list instead of an exception.
-            tickets = new ArrayList<>();
+            passwords = new ArrayList<>();
             Log.e(DatabaseHelper.class.getSimpleName(), ":: tryGetPasswords :: ", e);
         }
-        return tickets;
+        return passwords;
     }
 }

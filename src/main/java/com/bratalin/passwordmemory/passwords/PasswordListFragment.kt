@@ -62,11 +62,11 @@ class PasswordListFragment : Fragment() {
         val activity = requireActivity()
         val searchManager = activity.getSystemService(Context.SEARCH_SERVICE) as SearchManager
         val searchItem = menu.findItem(R.id.menu_search)
-        val searchViev = searchItem.actionView as SearchView
+        val searchView = searchItem.actionView as SearchView
 
-        searchViev.setSearchableInfo(searchManager.getSearchableInfo(activity.componentName))
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(activity.componentName))
 
-        searchViev.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+        searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(s: String): Boolean {
                 return false
             }

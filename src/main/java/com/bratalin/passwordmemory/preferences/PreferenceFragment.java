@@ -37,13 +37,13 @@ public final class PreferenceFragment extends PreferenceFragmentCompat {
         else
             passwordOK = false;
 
-        final PasswordApplication appComponents = PasswordApplication.getInstance();
+        final PasswordApplication application = PasswordApplication.getInstance();
 
         // An empty new password and a wrong old password both lead to the same wrong-password
         // message.
-        if (oldPasswordString.equals(appComponents.getMasterKey()) && passwordOK) {
+        if (oldPasswordString.equals(application.getMasterKey()) && passwordOK) {
             if (newPasswordString.equals(confirmPassword)) {
-                appComponents.setMasterKey(newPasswordString);
+                application.setMasterKey(newPasswordString);
                 PasswordApplication.getSettings().savePassword(newPasswordString);
                 // Every stored password is re-encrypted from the old key to the new one.
                 new ReencryptTask().execute(oldPasswordString, newPasswordString);
@@ -101,9 +101,9 @@ public final class PreferenceFragment extends PreferenceFragmentCompat {
         // This must come first, because every findPreference below returns null until the screen
         // is inflated.
         setPreferencesFromResource(R.xml.preferences_screen, rootKey);
-        Preference unlockTimePreference = findPreference(getString(R.string.key_pref_digit_length));
-        if (unlockTimePreference != null) {
-            unlockTimePreference.setOnPreferenceClickListener(pref -> {
+        Preference digitLengthPreference = findPreference(getString(R.string.key_pref_digit_length));
+        if (digitLengthPreference != null) {
+            digitLengthPreference.setOnPreferenceClickListener(pref -> {
                 showDigitLengthDialog(pref);
                 return true;
             });
@@ -111,23 +111,23 @@ public final class PreferenceFragment extends PreferenceFragmentCompat {
 
         // This checkbox is built in code and has no key of its own. Its checked state is read from
         // the unlock-time-enabled flag.
-        final CheckBoxPreference utp = new CheckBoxPreference(getContext());
+        final CheckBoxPreference unlockTimePreference = new CheckBoxPreference(getContext());
         final String unlockTimeKey = getString(R.string.key_pref_unlock_time);
         final String unlockTimeEnabledKey = getString(R.string.key_pref_unlock_time_enabled);
-        utp.setIconSpaceReserved(false);
-        utp.setSummary(getString(R.string.pref_unlock_time_summary));
-        utp.setTitle(getString(R.string.unlock_time_title));
-        utp.setChecked(unlockTimePreference.getSharedPreferences().getBoolean(unlockTimeEnabledKey, false));
+        unlockTimePreference.setIconSpaceReserved(false);
+        unlockTimePreference.setSummary(getString(R.string.pref_unlock_time_summary));
+        unlockTimePreference.setTitle(getString(R.string.unlock_time_title));
+        unlockTimePreference.setChecked(digitLengthPreference.getSharedPreferences().getBoolean(unlockTimeEnabledKey, false));
 
         // Checking stores the current time together with the flag. Unchecking removes both keys,
         // so no old timestamp stays behind.
-        utp.setOnPreferenceClickListener(pref -> {
-            if (utp.isChecked()) {
-                utp.getSharedPreferences().edit()
+        unlockTimePreference.setOnPreferenceClickListener(pref -> {
+            if (unlockTimePreference.isChecked()) {
+                unlockTimePreference.getSharedPreferences().edit()
                         .putLong(unlockTimeKey, TimeProvider.now())
                         .putBoolean(unlockTimeEnabledKey, true).apply();
             } else {
-                utp.getSharedPreferences().edit()
+                unlockTimePreference.getSharedPreferences().edit()
                         .remove(unlockTimeKey)
                         .remove(unlockTimeEnabledKey).apply();
             }
@@ -137,7 +137,7 @@ public final class PreferenceFragment extends PreferenceFragmentCompat {
         final PreferenceCategory preferenceCategory = findPreference("pref_key_security_settings");
         // Without this category the checkbox is never shown, although its listener is still set.
         if(preferenceCategory!=null)
-            preferenceCategory.addPreference(utp);
+            preferenceCategory.addPreference(unlockTimePreference);
 
         final Preference changeMasterPasswordPreference = findPreference(getString(R.string.key_pref_change_password));
         if (changeMasterPasswordPreference != null) {
@@ -183,12 +183,12 @@ public final class PreferenceFragment extends PreferenceFragmentCompat {
                 .setView(binding.getRoot())
                 .setTitle(R.string.change_master_password_title)
                 .setPositiveButton(R.string.button_change, (dialog, which) -> {
-                    final EditText new_master_password = binding.oldPasswordLayout.getEditText();
-                    final String oldPassword = String.valueOf(new_master_password == null ? null : new_master_password.getText());
-                    final EditText new_password = binding.newPasswordLayout.getEditText();
-                    final String newPassword = String.valueOf(new_password == null ? null : new_password.getText());
-                    final EditText repeat_password = binding.confirmPasswordLayout.getEditText();
-                    final String confirmedPassword = String.valueOf(repeat_password == null ? null : repeat_password.getText());
+                    final EditText oldPasswordField = binding.oldPasswordLayout.getEditText();
+                    final String oldPassword = String.valueOf(oldPasswordField == null ? null : oldPasswordField.getText());
+                    final EditText newPasswordField = binding.newPasswordLayout.getEditText();
+                    final String newPassword = String.valueOf(newPasswordField == null ? null : newPasswordField.getText());
+                    final EditText confirmPasswordField = binding.confirmPasswordLayout.getEditText();
+                    final String confirmedPassword = String.valueOf(confirmPasswordField == null ? null : confirmPasswordField.getText());
                     changeMasterPassword(requireContext(), oldPassword, newPassword, confirmedPassword);
                 })
                 .setNegativeButton(R.string.button_cancel, null)

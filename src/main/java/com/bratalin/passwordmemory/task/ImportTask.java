@@ -40,7 +40,7 @@ public class ImportTask extends AsyncTask<Uri, Void, Boolean> {
         this.listener = listener;
         // Checked here so that notifyResult can call the listener without a null test.
         if (listener == null)
-            throw new IllegalStateException("OnSimpleTaskFinishedListener is null");
+            throw new IllegalStateException("TaskCallback is null");
         this.key = key;
     }
 
@@ -65,9 +65,9 @@ public class ImportTask extends AsyncTask<Uri, Void, Boolean> {
 
     // Entries and their passwords are encrypted with the backup key; stored passwords use the master key.
     private void importPassword(String input) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        String pTemp = CryptoUtils.decrypt(key, input);
+        String json = CryptoUtils.decrypt(key, input);
         // The decrypted line is turned into a Password entry here.
-        Password p = new Gson().fromJson(pTemp, Password.class);
+        Password p = new Gson().fromJson(json, Password.class);
         String pwd = p.mPassword;
         pwd = CryptoUtils.decrypt(key, pwd);
         // Re-encrypted with the master key so the stored entry matches passwords added in the app.

@@ -164,8 +164,8 @@ public class PasswordStore {
     public boolean checkPassword(String password) {
         boolean check = false;
         try {
-            String c = CryptoUtils.decrypt(password, getValue(KEY_CHECK_STRING, String.class));
-            check = CHECK_STRING.equals(c);
+            String decrypted = CryptoUtils.decrypt(password, getValue(KEY_CHECK_STRING, String.class));
+            check = CHECK_STRING.equals(decrypted);
         } catch (BadPaddingException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
