@@ -24,9 +24,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final SparseIntArray layoutIds;
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray(5);
-        layoutIds = sparseIntArray;
-        sparseIntArray.put(R.layout.bottomsheet_show_password, 1);
+        layoutIds = new SparseIntArray(5);
+        layoutIds.put(R.layout.bottomsheet_show_password, 1);
         layoutIds.put(R.layout.dialog_change_master_password, 2);
         layoutIds.put(R.layout.dialog_password_length, 3);
         layoutIds.put(R.layout.password_list_fragment, 4);
@@ -40,7 +39,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     public ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View view, int layoutId) {
-        StringBuilder stringBuilder;
         int localizedLayoutId = layoutIds.get(layoutId);
         // Zero means the layout is not one of the five known here, so another mapper has to handle
         // it.
@@ -58,44 +56,29 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if ("layout/bottomsheet_show_password_0".equals(tag)) {
                 return new BottomsheetShowPasswordBinding(dataBindingComponent, view);
             }
-            stringBuilder = new StringBuilder();
-            stringBuilder.append("The tag for bottomsheet_show_password is invalid. Received: ");
-            stringBuilder.append(tag);
-            throw new IllegalArgumentException(stringBuilder.toString());
+            throw new IllegalArgumentException("The tag for bottomsheet_show_password is invalid. Received: " + tag);
         } else if (localizedLayoutId == 2) {
             if ("layout/dialog_change_master_password_0".equals(tag)) {
                 return new DialogChangeMasterPasswordBinding(dataBindingComponent, view);
             }
-            stringBuilder = new StringBuilder();
-            stringBuilder.append("The tag for dialog_change_master_password is invalid. Received: ");
-            stringBuilder.append(tag);
-            throw new IllegalArgumentException(stringBuilder.toString());
+            throw new IllegalArgumentException("The tag for dialog_change_master_password is invalid. Received: " + tag);
         } else if (localizedLayoutId == 3) {
             if ("layout/dialog_password_length_0".equals(tag)) {
                 return new DialogPasswordLengthBinding(dataBindingComponent, view);
             }
-            stringBuilder = new StringBuilder();
-            stringBuilder.append("The tag for dialog_password_length is invalid. Received: ");
-            stringBuilder.append(tag);
-            throw new IllegalArgumentException(stringBuilder.toString());
+            throw new IllegalArgumentException("The tag for dialog_password_length is invalid. Received: " + tag);
         } else if (localizedLayoutId == 4) {
             if ("layout/password_list_fragment_0".equals(tag)) {
                 return new PasswordListFragmentBinding(dataBindingComponent, view);
             }
-            stringBuilder = new StringBuilder();
-            stringBuilder.append("The tag for password_list_fragment is invalid. Received: ");
-            stringBuilder.append(tag);
-            throw new IllegalArgumentException(stringBuilder.toString());
+            throw new IllegalArgumentException("The tag for password_list_fragment is invalid. Received: " + tag);
         } else if (localizedLayoutId != 5) {
             return null;
         } else {
             if ("layout/password_list_item_0".equals(tag)) {
                 return new PasswordListItemBinding(dataBindingComponent, view);
             }
-            stringBuilder = new StringBuilder();
-            stringBuilder.append("The tag for password_list_item is invalid. Received: ");
-            stringBuilder.append(tag);
-            throw new IllegalArgumentException(stringBuilder.toString());
+            throw new IllegalArgumentException("The tag for password_list_item is invalid. Received: " + tag);
         }
     }
 

@@ -4,12 +4,11 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Lambda;
 
 /**
  * Kotlin Function1 adapter handed to SheetHelper's keyboard visibility observer.
  */
-final class BottomSheetHideCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
+final class BottomSheetHideCallback implements Function1<Boolean, Unit> {
     final CoordinatorLayout layout;
     final PasswordsActivity activity;
 
@@ -29,8 +28,6 @@ final class BottomSheetHideCallback extends Lambda<Unit> implements Function1<Bo
     }
 
     BottomSheetHideCallback(CoordinatorLayout layout, PasswordsActivity activity) {
-        // Arity 1 matches Function1.
-        super(1);
         this.layout = layout;
         this.activity = activity;
     }

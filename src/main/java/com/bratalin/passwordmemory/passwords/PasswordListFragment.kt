@@ -94,8 +94,8 @@ class PasswordListFragment : Fragment() {
             R.id.menu_changelog -> {
                 // The AppTheme style pairs with the dark changelog dialog, any other style with
                 // the light one.
-                if(ThemeManager.getInstance().getThemeResId() == R.style.AppTheme) { (DarkChangelogDialog(requireContext()).logDialog.show()) }
-                else { (LightChangelogDialog(requireContext()).logDialog.show()) }
+                if(ThemeManager.getInstance().getThemeResId() == R.style.AppTheme) { DarkChangelogDialog(requireContext()).logDialog.show() }
+                else { LightChangelogDialog(requireContext()).logDialog.show() }
             }
             R.id.menu_share -> {
                 shareApp()
@@ -223,19 +223,15 @@ class PasswordListFragment : Fragment() {
             .setNeutralButton(
                 "Copy"
             ) { _, _ ->
-                run {
-                    PasswordUtils.copyToClipboard(requireContext(), logs)
-                    Toast.makeText(requireContext(), "Copied", Toast.LENGTH_SHORT).show()
-                }
+                PasswordUtils.copyToClipboard(requireContext(), logs)
+                Toast.makeText(requireContext(), "Copied", Toast.LENGTH_SHORT).show()
             }
             .setPositiveButton(R.string.button_ok, null)
             .setNegativeButton(
                 R.string.delete_title
             ) { _, _ ->
-                run {
-                    PasswordApplication.logs.clear()
-                    Toast.makeText(requireContext(), "Done", Toast.LENGTH_SHORT).show()
-                }
+                PasswordApplication.logs.clear()
+                Toast.makeText(requireContext(), "Done", Toast.LENGTH_SHORT).show()
             }
             .show()
     }

@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
@@ -30,12 +29,7 @@ public final class PreferenceFragment extends PreferenceFragmentCompat {
      * non-empty, and both new fields are equal. Every failure shows a toast and changes nothing.
      */
     public static void changeMasterPassword(Context context, String oldPasswordString, String newPasswordString, String confirmPassword) {
-        boolean passwordOK;
-
-        if (!newPasswordString.isEmpty() || !confirmPassword.isEmpty())
-            passwordOK = true;
-        else
-            passwordOK = false;
+        boolean passwordOK = !newPasswordString.isEmpty() || !confirmPassword.isEmpty();
 
         final PasswordApplication application = PasswordApplication.getInstance();
 
@@ -63,35 +57,19 @@ public final class PreferenceFragment extends PreferenceFragmentCompat {
     @Override
     public void onResume() {
         super.onResume();
-        PasswordsActivity activity;
-        final FragmentActivity activity_ = getActivity();
-        AppCompatActivity homeActivity = null;
-        if (activity_ instanceof PasswordsActivity) {
-            activity = (PasswordsActivity) activity_;
-        } else {
-            activity = null;
-        }
-        {
-            PasswordsActivity current = activity;
-            if (current != null) {
-                final ActionBar supportActionBar = current.getSupportActionBar();
-                if (supportActionBar != null) {
-                    supportActionBar.setDisplayHomeAsUpEnabled(true);
-                }
+        final FragmentActivity activity = getActivity();
+        if (activity instanceof PasswordsActivity) {
+            final ActionBar supportActionBar = ((PasswordsActivity) activity).getSupportActionBar();
+            if (supportActionBar != null) {
+                supportActionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
 
-        final FragmentActivity activity1 = getActivity();
-        if (activity1 instanceof PasswordsActivity) {
-            homeActivity = (PasswordsActivity) activity1;
-        }
-        {
-            AppCompatActivity current = homeActivity;
-            if (current != null) {
-                final ActionBar supportActionBar = current.getSupportActionBar();
-                if (supportActionBar != null) {
-                    supportActionBar.setHomeButtonEnabled(true);
-                }
+        final FragmentActivity homeActivity = getActivity();
+        if (homeActivity instanceof PasswordsActivity) {
+            final ActionBar supportActionBar = ((PasswordsActivity) homeActivity).getSupportActionBar();
+            if (supportActionBar != null) {
+                supportActionBar.setHomeButtonEnabled(true);
             }
         }
     }
@@ -159,16 +137,10 @@ public final class PreferenceFragment extends PreferenceFragmentCompat {
             // Returning true lets the switch value persist. The restyle only happens when the host
             // is a PasswordsActivity, and the flag is set before recreate().
             darkThemePreference.setOnPreferenceChangeListener((preference, newValue) -> {
-                final PasswordsActivity passwordsActivity;
                 final FragmentActivity activity = getActivity();
                 if (activity instanceof PasswordsActivity) {
-                    passwordsActivity = (PasswordsActivity) activity;
-                } else {
-                    passwordsActivity = null;
-                }
-                if (passwordsActivity != null) {
-                    passwordsActivity.setThemeChanged(true);
-                    passwordsActivity.recreate();
+                    ((PasswordsActivity) activity).setThemeChanged(true);
+                    activity.recreate();
                 }
                 return true;
             });

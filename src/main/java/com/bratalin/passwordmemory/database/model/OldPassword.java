@@ -11,7 +11,7 @@ public class OldPassword {
     public static final String PASSWORD = "password";
     public static final String TITLE = "title";
     public static final String USER = "user";
-    @SerializedName("_id")
+    @SerializedName(ID)
     public long mId;
     @SerializedName(TITLE)
     public String mTitle;
