@@ -36,8 +36,8 @@ public class PasswordApplication extends Application {
     private void initSettings() {
         settings = PasswordStore.getInstance();
         settings.init(getApplicationContext());
-        // With readAgain false, defaults from settings_form are applied once and never overwrite
-        // stored values.
+        // With readAgain false, defaults from preferences_screen are applied once and never
+        // overwrite stored values.
         PreferenceManager.setDefaultValues(this, R.xml.preferences_screen, false);
         // When no stored length exists, the length defaults to 8.
         if (!settings.hasKey(Constants.APP_CONFIG_PASSWORD_LENGTH)) {

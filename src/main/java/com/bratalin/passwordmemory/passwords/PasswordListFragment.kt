@@ -146,7 +146,7 @@ class PasswordListFragment : Fragment() {
     override fun onResume() {
         super.onResume()
 
-        // This check has to stay ahead of adapter.reload(): after the early return in onCreateView
+        // This check has to stay ahead of adapter.refresh(): after the early return in onCreateView
         // the lateinit adapter is unassigned and touching it would throw.
         val pass = PasswordApplication.getInstance().masterKey
         if(pass.isNullOrEmpty()) {

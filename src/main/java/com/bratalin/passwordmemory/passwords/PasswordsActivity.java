@@ -282,7 +282,7 @@ public final class PasswordsActivity extends AppCompatActivity {
 
         // LiveData delivers only once the lifecycle is started, so bottomSheetParent and
         // bottomSheet are assigned by then. A Boolean closes the sheet, null opens an empty new
-        // entry, and a PasswordEntry is shown.
+        // entry, and a Password is shown.
         viewModel.getState().observe(this, (object) -> {
             // The dimmed outside area takes clicks only while the sheet is open.
             bottomSheetParent.setClickable(!(object instanceof Boolean));
@@ -316,7 +316,7 @@ public final class PasswordsActivity extends AppCompatActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Same as !importing && (!requiresAuth || isBiometricReady()). Returning from a picker
+        // Same as !importing && (!needsUnlock || isBiometricReady()). Returning from a picker
         // with importing set keeps this activity.
         if (!importing && !PasswordUtils.needsUnlock(this) || !importing && PasswordUtils.needsUnlock(this) && AuthHelper.isBiometricReady()) {
             MainActivity.start(this);
