@@ -327,11 +327,11 @@ public class PasswordViewHolder extends RecyclerView.ViewHolder implements View.
      */
     public void collapse(AnimatorListenerAdapter animatorListener) {
         ValueAnimator elevationAnim = ValueAnimator.ofFloat(5f, 0f);
-        elevationAnim.addUpdateListener(new EditElevationListener(this));
+        elevationAnim.addUpdateListener(new DeleteElevationListener(this));
         elevationAnim.setDuration(300);
         ValueAnimator heightAnimation = ValueAnimator.ofInt(expandedHeight,
                 0);
-        heightAnimation.addUpdateListener(new EditHeightListener(this));
+        heightAnimation.addUpdateListener(new DeleteHeightListener(this));
         heightAnimation.setDuration(300);
         // Attached to the height animation, so the caller's onAnimationEnd runs once the height
         // reaches 0.

@@ -5,10 +5,10 @@ import android.animation.ValueAnimator;
 /**
  * Sets the card height on each frame of the collapse from expandedHeight to 0.
  */
-class EditHeightListener implements ValueAnimator.AnimatorUpdateListener {
+class DeleteHeightListener implements ValueAnimator.AnimatorUpdateListener {
     final PasswordViewHolder holder;
 
-    EditHeightListener(PasswordViewHolder ph) {
+    DeleteHeightListener(PasswordViewHolder ph) {
         this.holder = ph;
     }
 

@@ -5,10 +5,10 @@ import android.animation.ValueAnimator;
 /**
  * Feeds the 5 to 0 float into the card elevation during collapse(AnimatorListenerAdapter).
  */
-class EditElevationListener implements ValueAnimator.AnimatorUpdateListener {
+class DeleteElevationListener implements ValueAnimator.AnimatorUpdateListener {
     final PasswordViewHolder holder;
 
-    EditElevationListener(PasswordViewHolder ph) {
+    DeleteElevationListener(PasswordViewHolder ph) {
         this.holder = ph;
     }
 
