@@ -305,6 +305,4 @@ class PasswordListFragment : Fragment() {
                 }
             }).check()
     }
-
-    companion object
 }

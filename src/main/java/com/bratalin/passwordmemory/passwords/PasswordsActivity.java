@@ -136,8 +136,8 @@ public final class PasswordsActivity extends AppCompatActivity {
 
                     // Output holds one line per entry: the entry as JSON, encrypted with the app
                     // password.
-                    final OutputStream openOutputStream = getContentResolver().openOutputStream(uri);
-                    BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(openOutputStream));
+                    final OutputStream outputStream = getContentResolver().openOutputStream(uri);
+                    BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(outputStream));
                     PasswordApplication.logs.append("Stream and writer created.\n");
                     final List<Password> passwords = DatabaseHelper.getPasswords();
                     PasswordApplication.logs.append("Amount of passwords: " + passwords.size() + "\n");

@@ -80,11 +80,11 @@ public class ImportTask extends AsyncTask<Uri, Void, Boolean> {
         BufferedReader reader = null;
         try {
             reader = openReader(fileuri);
-            String mLine;
+            String line;
             // Each line is one entry. The first failing line stops the import, but entries already
             // created stay in the database.
-            while ((mLine = reader.readLine()) != null) {
-                importPassword(mLine);
+            while ((line = reader.readLine()) != null) {
+                importPassword(line);
             }
 
         } catch (FileNotFoundException ex) {
