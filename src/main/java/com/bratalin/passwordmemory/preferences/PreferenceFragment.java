@@ -51,8 +51,7 @@ public final class PreferenceFragment extends PreferenceFragmentCompat {
     }
 
     /**
-     * Each block acts only when the host is a PasswordsActivity with an action bar. Otherwise
-     * nothing changes.
+     * Acts only when the host is a PasswordsActivity with an action bar. Otherwise nothing changes.
      */
     @Override
     public void onResume() {
@@ -62,13 +61,6 @@ public final class PreferenceFragment extends PreferenceFragmentCompat {
             final ActionBar supportActionBar = ((PasswordsActivity) activity).getSupportActionBar();
             if (supportActionBar != null) {
                 supportActionBar.setDisplayHomeAsUpEnabled(true);
-            }
-        }
-
-        final FragmentActivity homeActivity = getActivity();
-        if (homeActivity instanceof PasswordsActivity) {
-            final ActionBar supportActionBar = ((PasswordsActivity) homeActivity).getSupportActionBar();
-            if (supportActionBar != null) {
                 supportActionBar.setHomeButtonEnabled(true);
             }
         }
